@@ -1,0 +1,7 @@
+package com.android.sl.restaurant.common.event;
+
+/**
+ * Description: <连接聊天<p>
+ */
+public class ConnectRongChatEvent {
+}

@@ -1,0 +1,7 @@
+package com.android.sl.restaurant.wxapi.util;
+
+/**
+ * Declares no fields or methods and adds no behaviour.
+ */
+public class JsonUtils {
+}
