@@ -222,7 +222,9 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 		sLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-
+				Intent intent = new Intent(DirectShopActivity.this, ShopInfoActivity.class);
+				intent.putExtra("supplierCode", supplierCode);
+				Utils.startActivityWithAnimation(DirectShopActivity.this, DirectShopActivity.this, intent);
 			}
 		});
 		//商品列表item点击监听

@@ -86,7 +86,7 @@ public class ShopInfoActivity extends BaseActivity {
     private void getGoodsListFromServer() {
         // getStringExtra returns null when the extra is absent, and that null is then sent as the
         // supplier code.
-        supplierCode = getIntent().getStringExtra("SupplierCode");
+        supplierCode = getIntent().getStringExtra("supplierCode");
         RetrofitServer retrofitService = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         SupplierParameters supplierParameters = new SupplierParameters();
         supplierParameters.setSupplierCode(supplierCode);

@@ -401,8 +401,8 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
      */
     public void uploadPhoto() {
         String imagePath = ImageUtils.getPathOfPhotoByUri(this, mUri);
-        String compressImagePath = ImageUtils.imageZoomByScreen(this, imagePath);
-        Bitmap compressedBitmap = ImageUtils.compressImage(compressImagePath);
+        String compressImagePath;
+        Bitmap compressedBitmap = ImageUtils.compressImage(ImageUtils.imageZoomByScreen(this, imagePath));
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);

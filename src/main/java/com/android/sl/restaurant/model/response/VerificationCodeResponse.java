@@ -1,0 +1,4 @@
+package com.android.sl.restaurant.model.response;
+
+public class VerificationCodeResponse extends BaseResponse {
+}

@@ -1,0 +1,166 @@
+package com.android.sl.restaurant;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sl.restaurant.common.network.RetrofitHost;
+import com.android.sl.restaurant.common.network.RetrofitServer;
+import com.android.sl.restaurant.common.utils.CityUtils;
+import com.android.sl.restaurant.common.utils.DataManager;
+import com.android.sl.restaurant.common.utils.Utils;
+import com.android.sl.restaurant.model.request.UserParameters;
+import com.android.sl.restaurant.model.request.VerificationCodeParameters;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in-process on a free port, RetrofitHost points
+ * at it, and the app's static state starts clean.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected BackendServer server;
+    protected Context app;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        RetrofitHost.setBaseUrl(server.url());
+        app = RuntimeEnvironment.getApplication();
+        DataManager.c_province = 0;
+        DataManager.c_city = 0;
+        DataManager.c_district = 0;
+        DataManager.l_province = null;
+        DataManager.l_city = null;
+        DataManager.l_district = null;
+        CityUtils.provinceBeanList.clear();
+        CityUtils.cityList.clear();
+        CityUtils.districtList.clear();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until every request has been answered and its callback has run. */
+    protected void settle() {
+        OkHttpClient client = (OkHttpClient) RetrofitHost.getRetrofit().callFactory();
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = client.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+            sleep(15);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (running the main looper) until the condition holds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            sleep(15);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(app, screen));
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Starts the activity the given one started last, as the system would. */
+    protected Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing was started", next != null);
+        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return launch(screen, next);
+    }
+
+    /** Registers a VIP through the backend's own paths and stores the login as the app does. */
+    protected int loginAs(String phone) throws Exception {
+        RetrofitServer api = RetrofitHost.getRetrofit().create(RetrofitServer.class);
+        VerificationCodeParameters code = new VerificationCodeParameters();
+        code.setPhone(phone);
+        code.setCodeType(1);
+        code.setCodeRole(1);
+        code.setSource("Android");
+        api.sendVerificationCode(code).execute();
+        UserParameters user = new UserParameters();
+        user.setVIPUserName(phone);
+        user.setVIPPassWord(Utils.md5("secret1" + "SSL_TS_Admin"));
+        user.setCode(server.lastCode(phone, 1));
+        user.setCodeType(1);
+        user.setCodeRole(1);
+        user.setSourceId(3);
+        int vipId = api.register(user).execute().body().getData();
+        new DataManager(app.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE))
+                .storageLoginSuccessWithPhoneNumber(vipId, phone);
+        return vipId;
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + id, view != null);
+        view.performClick();
+    }
+
+    /** Every shown text under the view, joined by newlines. */
+    protected static String shownText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
