@@ -32,7 +32,9 @@ public class AppStart {
         while (intent != null) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(screen, intent).setup().get();
-            intent = shadowOf(app).getNextStartedActivity();
+            do {
+                intent = shadowOf(app).getNextStartedActivity();
+            } while (intent != null && intent.getComponent() == null);
         }
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idle();
