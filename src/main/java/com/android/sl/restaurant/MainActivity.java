@@ -102,8 +102,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         setRefreshLayoutStyle();
         initializeUI();
         // This is set before any update dialog can be clicked, because the version callback is
-        // delivered only after onCreate returns.
-        downloadUrl = "http://downloads.example:8089/apk/app-release.apk";
+        // delivered only after onCreate returns. The package is served beside the version service.
+        downloadUrl = RetrofitHost.getRetrofitOrder().baseUrl() + "apk/app-release.apk";
     }
 
     /***

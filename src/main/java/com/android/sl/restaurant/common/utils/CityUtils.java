@@ -42,11 +42,14 @@ public class CityUtils {
     public static ArrayList<List<String>> cityList = new ArrayList<>();
     public static ArrayList<List<List<String>>> districtList = new ArrayList<>();
     /**
-     * Appends to the static lists without clearing them. Index i of provinceBeanList lines up with
-     * index i of cityList and districtList, and city j's districts sit at
-     * districtList.get(i).get(j).
+     * Clears and refills the static lists, so a repeated parse adds no copies. Index i of
+     * provinceBeanList lines up with index i of cityList and districtList, and city j's districts
+     * sit at districtList.get(i).get(j).
      */
     public static void parseJson(String jsonStr) {
+        provinceBeanList.clear();
+        cityList.clear();
+        districtList.clear();
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);
             for (int i = 0; i < jsonArray.length(); i++) {

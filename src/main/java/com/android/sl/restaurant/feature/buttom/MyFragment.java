@@ -278,10 +278,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Delivered on an EventBus background thread (ThreadMode.ASYNC) after a login, to show the new
-     * phone number.
+     * Delivered on the main thread after a login, to show the new phone number.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         setPersonInfo();
     }

@@ -180,7 +180,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
 
                         Utils.setCityCode(codeManager.getCityCode(province, "", "", 100),
                                 codeManager.getCityCode(province, city, "", 101),
-                                codeManager.getCityCode(province, city, city, 102));
+                                codeManager.getCityCode(province, city, district, 102));
                         // Changing the city refetches the cart for the new region and posts the
                         // city name for other subscribers.
                         getAllShoppingCart();
@@ -292,11 +292,11 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                     if (mTotalCount < 1) {
                         Toast.makeText(getContext(), "请至少选择一项产品", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Freight is summed over the full list first, then goodsList is replaced
-                        // by the groups whose itemStoreId is not -1. That filtered list is what
-                        // the order screen receives.
-                        getFreight(goodsList);
+                        // goodsList is replaced by the groups whose itemStoreId is not -1 before
+                        // freight is summed, so chosen invalid goods add none. That filtered list
+                        // is what the order screen receives.
                         getValidGoodsList(goodsList);
+                        getFreight(goodsList);
 
                         Intent intent = new Intent(getContext(), GoodsOrderActivity.class);
                         intent.putExtra(DataManager.CHOSE_ITEMS, goodsList);

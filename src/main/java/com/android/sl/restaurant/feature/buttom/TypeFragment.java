@@ -1037,7 +1037,7 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
             // 未获取权限
             Toast.makeText(getContext(), "没有权限,请手动开启定位权限", Toast.LENGTH_SHORT).show();
             // 申请授权，参数为要申请的权限，权限申请请求码
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     BAIDU_READ_PHONE_STATE);
         }

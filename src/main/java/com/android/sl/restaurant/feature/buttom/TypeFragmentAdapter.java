@@ -142,6 +142,8 @@ public class TypeFragmentAdapter extends RecyclerView.Adapter {
             if (mData.getItemSaleOriginalPrice() > 0d) {
                 ItemSaleOriginalPrice.setVisibility(View.VISIBLE);
                 ItemSaleOriginalPrice.setText("(" + String.valueOf(mData.getItemSaleOriginalPrice()) + ")");
+            } else {
+                ItemSaleOriginalPrice.setVisibility(View.GONE);
             }
 
             // Login state is read from the "userInfoFile" preferences on every bind.

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.android.sl.restaurant.Navigator;
 import com.android.sl.restaurant.R;
+import com.android.sl.restaurant.ViewPagerAdapter;
 import com.android.sl.restaurant.common.utils.DataManager;
 import com.android.sl.restaurant.common.utils.GlideImageLoader;
 import com.android.sl.restaurant.common.utils.GoodsManager;
@@ -128,8 +129,9 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             ContentViewHolder mcontentViewHolder = (ContentViewHolder) holder;
 
-            // Ladder rows are added only once a coupon list exists, even an empty one. The rows
-            // are appended to addLadder on each bind.
+            // Ladder rows are added only once a coupon list exists, even an empty one. Each bind
+            // rebuilds them.
+            mcontentViewHolder.addLadder.removeAllViews();
             if (mCouponAllList != null ) {
                 //listView阶梯
                 for (int i = 0; i < goodsModel.getItemLadder().size(); i++) {
@@ -437,8 +439,9 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                     Toast.makeText(mContext, "不能再多了哦", Toast.LENGTH_SHORT).show();
 
                     // Setting the text here runs afterTextChanged again, synchronously, with the
-                    // clamped value before this call continues.
+                    // clamped value, which totals it; this call then stops.
                     numberEditText.setText(String.valueOf(maxNumber));
+                    return;
                 }
                 // Same tier rule as getPrice, applied to the typed quantity. If the ladder has
                 // more than 3 tiers, the total is not updated at all.
@@ -690,7 +693,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
         /**
          * 适配器，初始化的时候添加规格参数和描述图文两个Fragment
          */
-        GoodsDetailViewPagerAdapter adapter = new GoodsDetailViewPagerAdapter(mFragmentManager);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(mFragmentManager);
 
         GoodsDetailParameterFragment parameterFragment = GoodsDetailParameterFragment.newInstance();        //规格
 
@@ -701,8 +704,8 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
         webViewFragment.setHtmlString(goodsModel.getItemMobileDescription());
 
 
-        adapter.addGoodsDetailFragment(parameterFragment);
-        adapter.addGoodsDetailFragment(webViewFragment);
+        adapter.addFragment(parameterFragment);
+        adapter.addFragment(webViewFragment);
 
         viewPager.setCurrentItem(0);
 

@@ -96,7 +96,7 @@ public class ReceiveAddressActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Refreshes only after a successful save. Backing out of the add screen leaves the list as
+        // Refreshes only after a successful save. Backing out of the add or edit screen leaves the list as
         // it was.
         if (requestCode == ADD_ADDRESS_CODE && resultCode == RESULT_OK) {
             getReceiveAddress();

@@ -143,7 +143,9 @@ public class ReceiveAddressAdapter extends RecyclerView.Adapter {
                     // dataBean is passed as an extra, so AddAddressActivity receives the row's
                     // address for editing.
                     intent.putExtra(DataManager.EDIT_ADDRESS_KEY, dataBean);
-                    Utils.startActivityWithAnimation(mContext, mActivity, intent);
+                    // Started for the list's request code, so a saved edit reloads the list.
+                    mActivity.startActivityForResult(intent, 120);
+                    mActivity.overridePendingTransition(R.anim.in, R.anim.out);
                 }
             });
             deleteTextView.setOnClickListener(new View.OnClickListener() {

@@ -206,6 +206,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         animation.setDuration(150);
         mUnderLineTextView.startAnimation(animation);
 
+        // A new tab starts again at page 1 with its own list.
+        isOnLoadMore = false;
+        currentPage = 1;
         getGoodsListFormServer(index);
     }
 

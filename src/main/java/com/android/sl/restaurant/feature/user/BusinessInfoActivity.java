@@ -202,10 +202,11 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Multiple choice. Row clicks only append to selectList, and the commit label builds the shown
-     * text.
+     * Multiple choice. A checkbox click adds its row to selectList or, when unchecked, removes it;
+     * the list starts empty like the new popup's boxes, and the commit label builds the shown text.
      */
     private void initializeMainProductPopupView(View popuView) {
+        selectList.clear();
         final List<String> arrayList = new ArrayList<>();
         arrayList.add("猪肉类");
         arrayList.add("水产类");
@@ -260,7 +261,9 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
         myAdapter.setItemListener(new BusinessAdapter.SelectBusinessTypeItemListener() {
             @Override
             public void selectBusinessTypeWithPosition(int position) {
-                selectList.add(arrayList.get(position));
+                if (!selectList.remove(arrayList.get(position))) {
+                    selectList.add(arrayList.get(position));
+                }
             }
 
         });

@@ -8,13 +8,15 @@ import butterknife.ButterKnife;
 
 import com.android.sl.restaurant.Navigator;
 import com.android.sl.restaurant.R;
+import com.android.sl.restaurant.common.network.RetrofitHost;
 import com.android.sl.restaurant.feature.base.BaseActivity;
 
 public class ServerActivity extends BaseActivity {
 
-    private String urlServer = "http://market.api.shop.example:8089/SLService.html";
-    private String urlCoupon = "http://market.api.shop.example:8089/SLPointRule.html";
-    private String urlSalesPolicy = "http://market.api.shop.example/SalesPolicy.html";
+    // The pages are served by the backend, at the base URL RetrofitHost points at.
+    private String urlServer = RetrofitHost.getRetrofit().baseUrl() + "SLService.html";
+    private String urlCoupon = RetrofitHost.getRetrofit().baseUrl() + "SLPointRule.html";
+    private String urlSalesPolicy = RetrofitHost.getRetrofit().baseUrl() + "SalesPolicy.html";
 
     int flag;
     @BindView(R.id.serverWebView)
