@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -43,6 +45,7 @@ public abstract class AppTest {
 
     protected BackendServer server;
     protected Context app;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -60,8 +63,16 @@ public abstract class AppTest {
         CityUtils.districtList.clear();
     }
 
+    /** Destroys what the test launched, so no screen of it stays registered on the EventBus. */
     @After
     public void stopBackend() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
         server.stop();
     }
 
@@ -93,6 +104,7 @@ public abstract class AppTest {
 
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
         settle();
         return controller.get();
     }
