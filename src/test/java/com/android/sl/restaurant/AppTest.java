@@ -68,7 +68,7 @@ public abstract class AppTest {
     public void stopBackend() {
         for (ActivityController<?> controller : launched) {
             try {
-                controller.pause().stop().destroy();
+                controller.destroy();
             } catch (RuntimeException ignored) {
                 // already gone
             }

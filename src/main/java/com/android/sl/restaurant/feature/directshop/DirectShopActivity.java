@@ -348,8 +348,9 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 			Toast.makeText(DirectShopActivity.this, "关键字不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			mSearchItemName = directShopSearchEditText.getText().toString();
-			// A new keyword always starts again from page 1.
+			// A new keyword always starts again from page 1, replacing the list shown.
 			mCurrentPage = 1;
+			isOnLoadMore = false;
 			getGoodsListFormServer();
 		}
 	}

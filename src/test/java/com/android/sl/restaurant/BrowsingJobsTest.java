@@ -1,0 +1,411 @@
+package com.android.sl.restaurant;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.android.sl.restaurant.common.network.RetrofitHost;
+import com.android.sl.restaurant.common.utils.CityUtils;
+import com.android.sl.restaurant.common.utils.DataManager;
+import com.android.sl.restaurant.feature.buttom.MainGoodsActivity;
+import com.android.sl.restaurant.feature.buttom.TypeFragment;
+import com.android.sl.restaurant.feature.directshop.DirectShopActivity;
+import com.android.sl.restaurant.feature.directshop.DirectShopListActivity;
+import com.android.sl.restaurant.feature.directshop.SupplierQuotationListActivity;
+import com.android.sl.restaurant.feature.goodsdetail.GoodsDetailActivity;
+import com.android.sl.restaurant.feature.location.SearchCityActivity;
+import com.android.sl.restaurant.feature.location.SearchGoodsActivity;
+import com.android.sl.restaurant.feature.oftenbuy.ImageActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing jobs (issue 9): home, categories, city, search, goods detail, often-bought, suppliers. */
+public class BrowsingJobsTest extends AppTest {
+
+    @Before
+    public void resetTypeState() {
+        TypeFragment.cateId = 0;
+        TypeFragment.flag = 0;
+    }
+
+    @Test
+    public void homeTabShowsIndexAndPromotionsAndLeadsOn() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        View home = fragment(main, 0).getView();
+        String shown = shownText(home);
+        assertTrue(shown, shown.contains("水产海鲜") && shown.contains("冷鲜猪五花肉"));
+        assertTrue(shown.contains(app.getString(R.string.goods_sale_price)));   // logged out: no prices
+
+        ((ViewGroup) withText(home, "水产海鲜").getParent()).getChildAt(0).performClick();   // category button
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == 1);
+
+        home.findViewById(R.id.HotImageView).performClick();
+        Activity hot = follow(main);
+        assertTrue(shownText(hot.getWindow().getDecorView()).contains("猪肉产品爆款"));
+        layout(hot.findViewById(R.id.mainGoodsRecyclerView));
+        String pork = shownText(hot.findViewById(R.id.mainGoodsRecyclerView));
+        assertTrue(pork, pork.contains("冷鲜猪五花肉") && !pork.contains("冻鲈鱼"));
+        home.findViewById(R.id.mainSearchTextView).performClick();
+        assertEquals(SearchGoodsActivity.class.getName(), next(main).getComponent().getClassName());
+        home.findViewById(R.id.mainTeleBtn).performClick();
+        assertEquals("tel:400-000-0000", next(main).getDataString());
+        home.findViewById(R.id.CouponImageView).performClick();
+        assertTrue(shownText(follow(main).getWindow().getDecorView()).contains("积分优惠规则"));
+    }
+
+    @Test
+    public void categoryTabLocatesAfterPermissionListsAndPages() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        assertEquals("没有权限,请手动开启定位权限", lastToast());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(LOCATION)).simulateLocation(fix);
+        waitFor(() -> "北京市".equals(DataManager.l_city));                       // no address: Beijing
+        TypeFragment type = (TypeFragment) fragment(main, 1);
+        waitFor(() -> "北京市".equals(text(type.getView(), R.id.typeLocationTextView)));
+        waitFor(() -> "北京市".equals(text(fragment(main, 3).getView(), R.id.shopLocationTextView)));  // LocationTypeEvent
+        assertEquals(1101, DataManager.c_city);
+
+        ExpandableListView groups = type.getView().findViewById(R.id.expandList);
+        groups.performItemClick(null, 1, groups.getItemIdAtPosition(1));       // 水产海鲜 → 鱼类 first
+        settle();
+        String shown = shownText(type.getView());
+        assertTrue(shown, shown.contains("鱼类") && shown.contains("虾蟹贝") && shown.contains("冻鲈鱼"));
+
+        type.getView().findViewById(R.id.typeLocationLayout).performClick();
+        Intent city = next(main);
+        assertEquals(SearchCityActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals("北京市", city.getStringExtra(DataManager.LOCATION_CITY));
+    }
+
+    @Test
+    public void categoryListPagesToTheEndAndRebindsRows() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        TypeFragment type = (TypeFragment) fragment(main, 1);
+        RecyclerView goods = type.getView().findViewById(R.id.typeRecyclerView);
+        assertEquals(10, goods.getAdapter().getItemCount());                    // page 1 of 16 Beijing goods
+        type.onLoadMore((SmartRefreshLayout) type.getView().findViewById(R.id.typeSmartRefreshLayout));
+        settle();
+        assertEquals(16, goods.getAdapter().getItemCount());
+        type.onLoadMore(null);                                                   // past the end: nothing added
+        settle();
+        assertEquals(16, goods.getAdapter().getItemCount());
+        type.onRefresh(null);
+        settle();
+        assertEquals(10, goods.getAdapter().getItemCount());
+
+        RecyclerView.Adapter adapter = goods.getAdapter();                      // a recycled row drops the old original price
+        RecyclerView.ViewHolder row = adapter.createViewHolder(goods, 0);
+        for (int pos = 0; pos < adapter.getItemCount(); pos++) {
+            adapter.bindViewHolder(row, pos);
+            String name = text(row.itemView, R.id.goodsTitle);
+            if (name.equals("冷鲜猪五花肉")) assertEquals("(135.0)", text(row.itemView, R.id.ItemSaleOriginalPrice));
+            boolean original = name.equals("冷鲜猪五花肉") || name.equals("红富士苹果");
+            assertEquals(name, original, row.itemView.findViewById(R.id.ItemSaleOriginalPrice).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void cityIsChosenBySearchOrByTheCartPicker() throws Exception {
+        Intent intent = new Intent(app, SearchCityActivity.class)
+                .putExtra(DataManager.LOCATION_PROVINCE, "北京").putExtra(DataManager.LOCATION_CITY, "北京市");
+        SearchCityActivity search = launch(SearchCityActivity.class, intent);
+        type(search, R.id.searchEditText, "上海市");
+        click(search, R.id.searchTextView);
+        RecyclerView rows = search.findViewById(R.id.searchRecyclerView);
+        layout(rows);
+        assertEquals("上海市-上海市-黄浦区", ((TextView) rows.getChildAt(0).findViewById(R.id.locationDetailTextView)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.locationDetailTextView).performClick();
+        assertEquals(3101, DataManager.c_city);
+        assertEquals(310101, DataManager.c_district);
+        assertEquals("上海市", shadowOf(search).getResultIntent().getStringExtra("searchCity"));
+
+        MainActivity main = launch(MainActivity.class);
+        View cart = fragment(main, 3).getView();
+        for (int tap = 0; tap < 2; tap++) {                                      // the list stays single
+            cart.findViewById(R.id.shopLocationLayout).performClick();
+            assertEquals(31, CityUtils.provinceBeanList.size());
+        }
+        pick(ShadowDialog.getLatestDialog(), 1, 0, 2);                          // 天津市 天津市 河西区
+        assertEquals(1201, DataManager.c_city);
+        assertEquals(120103, DataManager.c_district);                           // area, not the city name
+        waitFor(() -> "天津市".equals(text(fragment(main, 1).getView(), R.id.typeLocationTextView)));  // LocationShopEvent
+    }
+
+    @Test
+    public void cityNamesMatchExactlyOrBySubstring() throws Exception {
+        SearchCityActivity search = launch(SearchCityActivity.class);
+        RecyclerView rows = search.findViewById(R.id.searchRecyclerView);
+        String[][] cases = {{"海淀区", "1", "北京市-北京市-海淀区"}, {"海淀", "1", "北京市-北京市-海淀区"},
+                {"苏州", "", "江苏省-苏州市-"}, {"江苏", "13", "江苏省-南京市"}};
+        for (String[] c : cases) {
+            type(search, R.id.searchEditText, c[0]);
+            click(search, R.id.searchTextView);
+            layout(rows);
+            String first = ((TextView) rows.getChildAt(0).findViewById(R.id.locationDetailTextView)).getText().toString();
+            assertTrue(c[0] + " → " + first, first.startsWith(c[2]));
+            if (!c[1].isEmpty()) assertEquals(c[0], Integer.parseInt(c[1]), rows.getAdapter().getItemCount());
+        }
+        type(search, R.id.searchEditText, "火星市");
+        click(search, R.id.searchTextView);
+        assertEquals("当前搜索的城市不存在", lastToast());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFindsGoodsOrStores() throws Exception {
+        SearchGoodsActivity search = launch(SearchGoodsActivity.class);
+        type(search, R.id.searchEditText, "猪");
+        click(search, R.id.searchConfirmButton);
+        settle();
+        RecyclerView list = search.findViewById(R.id.searchRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ((Spinner) search.findViewById(R.id.toolBarSpinner)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(search, R.id.searchEditText, "鲜达");
+        click(search, R.id.searchConfirmButton);
+        settle();
+        layout(list);
+        withText(list, "鲜达肉业直营店");
+        View row = list.findViewById(R.id.directShopSkipLayoutFromList);
+        row.performClick();
+        Activity shop = follow(search);
+        assertEquals("鲜达肉业", text(shop.getWindow().getDecorView(), R.id.directShopTitle));
+    }
+
+    @Test
+    public void searchChecksItsKeyword() throws Exception {
+        SearchGoodsActivity search = launch(SearchGoodsActivity.class);
+        click(search, R.id.searchConfirmButton);
+        assertEquals("关键字不能为空~", lastToast());
+        type(search, R.id.searchEditText, "榴莲");
+        click(search, R.id.searchConfirmButton);
+        settle();
+        assertEquals("无商品", lastToast());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.typeNoGoodsLayout).getVisibility());
+    }
+
+    @Test
+    public void goodsDetailBuysFeedsBackAndShowsTicket() throws Exception {
+        int vip = loginAs("13900000009");
+        GoodsDetailActivity detail = detail(1, 11);
+        String shown = shownText(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("冷鲜猪五花肉") && shown.contains("5kg/袋"));
+        assertEquals("125.0", text(detail.getWindow().getDecorView(), R.id.goodsDetailPriceTotal));
+
+        click(detail, R.id.goodsDetailAddIntoShop);
+        settle();
+        assertEquals("加入进货单成功", lastToast());
+        type(detail, R.id.goodsDetailInventoryNumber, "3");
+        click(detail, R.id.goodsDetailBuyImmediately);
+        Intent order = next(detail);
+        assertEquals("com.android.sl.restaurant.feature.order.GoodsOrderActivity", order.getComponent().getClassName());
+        assertEquals(375.0, order.getDoubleExtra(DataManager.TOTAL_AMOUNT_KET, 0), 0.001);
+
+        layout(detail.findViewById(R.id.goodsDetailRecyclerView));
+        click(detail, R.id.skipItemQuarantineTicket);
+        assertTrue(shownText(follow(detail).getWindow().getDecorView()).contains("检疫票"));
+        click(detail, R.id.text);                                                // 反馈
+        Activity feedback = follow(detail);
+        click(feedback, R.id.postAddItemEvaluate);
+        assertEquals("请填写反馈内容", lastToast());
+        settle();                                                                // ButterKnife's click debounce
+        type(feedback, R.id.evaluateEditText, "很新鲜");
+        click(feedback, R.id.postAddItemEvaluate);
+        settle();
+        assertEquals(1, server.evaluations(1).size());
+        assertTrue(server.evaluations(1).toString().contains("很新鲜") && vip > 0);
+    }
+
+    @Test
+    public void quantityStaysWithinMinimumAndStockAndTiersPriceIt() throws Exception {
+        loginAs("13900000010");
+        GoodsDetailActivity detail = detail(1, 11);                              // tiers 1-9 125, 10-49 120, 50+ 115; stock 200
+        RecyclerView rows = detail.findViewById(R.id.goodsDetailRecyclerView);
+        RecyclerView.ViewHolder content = rows.findViewHolderForAdapterPosition(0);
+        rows.getAdapter().bindViewHolder(content, 0);                           // rebound: the tiers are not repeated
+        assertEquals(3, ((LinearLayout) content.itemView.findViewById(R.id.ItemLadderLinearLayout)).getChildCount());
+        String[][] cases = {{"9", "1125.0"}, {"10", "1200.0"}, {"50", "5750.0"}, {"250", "23000.0"}};
+        for (String[] c : cases) {
+            type(detail, R.id.goodsDetailInventoryNumber, c[0]);
+            assertEquals(c[0], c[1], text(detail.getWindow().getDecorView(), R.id.goodsDetailPriceTotal));
+        }
+        assertEquals("不能再多了哦", lastToast());
+        assertEquals("200", text(detail.getWindow().getDecorView(), R.id.goodsDetailInventoryNumber));
+        click(detail, R.id.goodsDetailInventoryAdd);
+        assertEquals("200", text(detail.getWindow().getDecorView(), R.id.goodsDetailInventoryNumber));
+        click(detail, R.id.goodsDetailBuyImmediately);
+        assertEquals(23000.0, next(detail).getDoubleExtra(DataManager.TOTAL_AMOUNT_KET, 0), 0.001);
+
+        GoodsDetailActivity beef = detail(3, 31);                                // minimum 2
+        click(beef, R.id.goodsDetailInventorySubtract);
+        assertEquals("不能再少了哦", lastToast());
+        type(beef, R.id.goodsDetailInventoryNumber, "1");
+        assertEquals("不能再少了哦", lastToast());
+        assertEquals("316.0", text(beef.getWindow().getDecorView(), R.id.goodsDetailPriceTotal));
+    }
+
+    @Test
+    public void oftenBoughtTabListsTheVipsOrderedGoods() throws Exception {
+        int vip = loginAs("13900000011");
+        int address = post("vip/EditVIPAddress", "{\"VipId\":" + vip + ",\"RecipientName\":\"张三\",\"RecipientTel\":\"13900000011\","
+                + "\"Address\":\"一号\",\"ProvinceId\":11,\"CityId\":1101,\"AreaId\":-1}");
+        post("Order/CreateOrder", "{\"VipId\":" + vip + ",\"AddressId\":" + address + ",\"PayType\":1,\"OrderStoreList\":[{\"ItemList\":"
+                + "[{\"ItemId\":9,\"ItemAreaPriceId\":91,\"BuyCount\":2}]}]}");
+        MainActivity main = launch(MainActivity.class);
+        View often = fragment(main, 2).getView();
+        String shown = shownText(often);
+        assertTrue(shown, shown.contains("大白菜") && !shown.contains("土豆"));
+    }
+
+    @Test
+    public void supplierPageListsPagesSearchesTabsAndInfo() throws Exception {
+        DirectShopActivity shop = launch(DirectShopActivity.class,
+                new Intent(app, DirectShopActivity.class).putExtra("supplierCode", "鲜达肉业"));
+        View root = shop.getWindow().getDecorView();
+        assertEquals("鲜达肉业", text(root, R.id.directShopTitle));
+        assertEquals("5件商品", text(root, R.id.ItemCountTextView));
+        shop.onLoadMore(null);
+        settle();
+        assertEquals("无更多商品", lastToast());
+        click(shop, R.id.directShopSearchButton);
+        assertEquals("关键字不能为空", lastToast());
+        type(shop, R.id.directShopSearchEditText, "牛");
+        click(shop, R.id.directShopSearchButton);
+        settle();
+        RecyclerView goods = shop.findViewById(R.id.directShopRecyclerView);
+        layout(goods);
+        assertTrue(shownText(goods).contains("牛腩块") && !shownText(goods).contains("三黄鸡"));
+
+        shop.findViewById(1).performClick();                                    // 水产品 from the assets
+        layout(goods);
+        assertTrue(shownText(goods).contains("冻鲈鱼"));
+        goods.getChildAt(0).performClick();
+        GoodsDetailActivity detail = (GoodsDetailActivity) follow(shop);
+        assertTrue(shownText(detail.getWindow().getDecorView()).contains("冻鲈鱼"));
+
+        click(shop, R.id.directShopSkipLayout);
+        Activity info = follow(shop);
+        assertTrue(shownText(info.getWindow().getDecorView()).contains("北京鲜达肉类食品有限公司"));
+    }
+
+    @Test
+    public void hostStartedScreensShowTheirData() throws Exception {
+        Activity suppliers = launch(DirectShopListActivity.class);
+        layout(suppliers.findViewById(R.id.directShopRecyclerViewList));
+        assertTrue(shownText(suppliers.findViewById(R.id.directShopRecyclerViewList)).contains("绿源蔬果配送中心"));
+        Activity quotes = launch(SupplierQuotationListActivity.class);
+        assertTrue(lastToast().endsWith("报价单"));
+        layout(quotes.findViewById(R.id.RecyclerViewList));
+        assertTrue(shownText(quotes.findViewById(R.id.RecyclerViewList)).contains("冷鲜猪五花肉"));
+        Activity goods = launch(MainGoodsActivity.class, new Intent(app, MainGoodsActivity.class).putExtra(DataManager.GOODS_CATE_ID, 2));
+        layout(goods.findViewById(R.id.mainGoodsRecyclerView));
+        String shown = shownText(goods.findViewById(R.id.mainGoodsRecyclerView));
+        assertTrue(shown, shown.contains("冻鲈鱼") && !shown.contains("大白菜"));
+        launch(ImageActivity.class);
+        assertNotNull(lastToast());
+    }
+
+    // ---- helpers ----
+
+    private static final String LOCATION = android.content.Context.LOCATION_SERVICE;
+
+    private GoodsDetailActivity detail(int itemId, int priceId) {
+        return launch(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class)
+                .putExtra(DataManager.GOODS_ITEM_ID, itemId).putExtra(DataManager.ITEM_AREA_PRICE_ID, priceId));
+    }
+
+    private static Fragment fragment(MainActivity main, int tab) {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+    }
+
+    private Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return intent;
+    }
+
+    private int post(String path, String json) throws Exception {
+        OkHttpClient client = (OkHttpClient) RetrofitHost.getRetrofit().callFactory();
+        String body = client.newCall(new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
+        com.google.gson.JsonObject reply = new com.google.gson.JsonParser().parse(body).getAsJsonObject();
+        assertEquals(body, "10000", reply.get("no").getAsString());
+        return reply.get("data").isJsonPrimitive() ? reply.get("data").getAsInt() : 0;
+    }
+
+    private static void layout(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static TextView withText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no view shows " + text, found.isEmpty());
+        return (TextView) found.get(0);
+    }
+
+    /** Picks one row per level in the picker dialog, then confirms. */
+    private void pick(Dialog dialog, int... rows) {
+        View root = dialog.getWindow().getDecorView();
+        List<ListView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (int level = 0; level < rows.length; level++) {
+            lists.get(level).performItemClick(null, rows[level], rows[level]);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        withText(root, "确定").performClick();
+        settle();
+    }
+
+    private static void collectLists(View view, List<ListView> out) {
+        if (view instanceof ListView) out.add((ListView) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
