@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 import stub.backend.BackendServer;
 
@@ -61,6 +65,16 @@ public abstract class AppTest {
         CityUtils.provinceBeanList.clear();
         CityUtils.cityList.clear();
         CityUtils.districtList.clear();
+        // Statics that outlive a test: the file provider's roots (another test's data folder)
+        // and ButterKnife's click debounce, left off by a test that ends right after a click.
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+        staticField(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Destroys what the test launched, so no screen of it stays registered on the EventBus. */
