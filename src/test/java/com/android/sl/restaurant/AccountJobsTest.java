@@ -39,14 +39,12 @@ import com.android.sl.restaurant.feature.user.LoginActivity;
 import com.android.sl.restaurant.feature.user.UpdatePasswordActivity;
 import com.android.sl.restaurant.model.request.AddShoppingCartParameters;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
