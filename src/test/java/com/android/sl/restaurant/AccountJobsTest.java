@@ -2,7 +2,6 @@ package com.android.sl.restaurant;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -135,8 +134,8 @@ public class AccountJobsTest extends AppTest {
         popup.findViewById(R.id.selectAddressTextView).performClick();
         assertEquals("请选择注册地区", lastToast());
         popup.findViewById(R.id.selectAddressLinearLayout).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals("北京市北京市东城区", ((TextView) popup.findViewById(R.id.addressTextView)).getText().toString());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("北京市北京市东城区", text(popup, R.id.addressTextView));
         popup.findViewById(R.id.selectAddressTextView).performClick();
         settle();
         assertFalse(latestPopup().isShowing());
@@ -232,7 +231,7 @@ public class AccountJobsTest extends AppTest {
         Activity setting = launch(SettingActivity.class);
         click(setting, R.id.settingPersonInfoTextView);
         Activity info = follow(setting);
-        assertEquals(PHONE, ((TextView) info.findViewById(R.id.personInfoPhoneEditText)).getText().toString());
+        assertEquals(PHONE, text(info, R.id.personInfoPhoneEditText));
         type(info, R.id.personInfoShopNameEditText, "老王饭店");
         type(info, R.id.personInfoLinkmanEditText, "王五");
         type(info, R.id.personInfoDetailAddressEditText, "朝阳路1号");
@@ -241,7 +240,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(info.isFinishing());
         click(setting, R.id.settingPersonInfoTextView);
         Activity again = follow(setting);
-        assertEquals("老王饭店", ((TextView) again.findViewById(R.id.personInfoShopNameEditText)).getText().toString());
+        assertEquals("老王饭店", text(again, R.id.personInfoShopNameEditText));
         assertEquals("朝阳路1号", user().getAddress());
     }
 
@@ -253,10 +252,10 @@ public class AccountJobsTest extends AppTest {
         Activity business = follow(setting);
         click(business, R.id.clickNatureUserLayout);
         checkRow(1);
-        assertEquals("个体工商户", ((TextView) business.findViewById(R.id.businessNatureUserTextView)).getText().toString());
+        assertEquals("个体工商户", text(business, R.id.businessNatureUserTextView));
         click(business, R.id.clickUserTypeLayout);
         checkRow(4);
-        assertEquals("餐饮", ((TextView) business.findViewById(R.id.businessTypeUserTextView)).getText().toString());
+        assertEquals("餐饮", text(business, R.id.businessTypeUserTextView));
         click(business, R.id.clickMainProductLayout);
         latestPopup().getContentView().findViewById(R.id.selectCommitTextView).performClick();
         assertEquals("请至少选择一项", lastToast());
@@ -265,7 +264,7 @@ public class AccountJobsTest extends AppTest {
         checkRow(0);
         checkRow(3);
         latestPopup().getContentView().findViewById(R.id.selectCommitTextView).performClick();
-        assertEquals("水产类,禽肉类", ((TextView) business.findViewById(R.id.businessMainProductTextView)).getText().toString());
+        assertEquals("水产类,禽肉类", text(business, R.id.businessMainProductTextView));
 
         int cached = StorageUtils.getCacheDirectory(business).list().length;
         click(business, R.id.clickTypeUserImg);
@@ -427,7 +426,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     private static String header(Activity main) {
-        return ((TextView) main.findViewById(R.id.myInfoTextView)).getText().toString();
+        return text(main, R.id.myInfoTextView);
     }
 
     /** Taps the My tab's 设置 row and starts the SettingActivity it asked for. */
@@ -452,22 +451,6 @@ public class AccountJobsTest extends AppTest {
         RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         layout(list);
         list.getChildAt(position).performClick();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private File photo(String name) throws Exception {

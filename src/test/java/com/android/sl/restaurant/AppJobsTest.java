@@ -16,7 +16,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.android.sl.restaurant.common.network.RetrofitHost;
 import com.android.sl.restaurant.common.utils.DataManager;
@@ -47,7 +46,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -267,31 +265,15 @@ public class AppJobsTest extends AppTest {
     }
 
     private static String title(Activity page) {
-        return ((TextView) page.findViewById(R.id.customToolbarTitle)).getText().toString();
+        return text(page, R.id.customToolbarTitle);
     }
 
-    private static Dialog shownDialog(String text) {
+    /** The window of the showing dialog that shows the text. */
+    private static View shownDialog(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && shownText(d.getWindow().getDecorView()).contains(text)) return d;
+            if (d.isShowing() && shownText(d.getWindow().getDecorView()).contains(text)) return d.getWindow().getDecorView();
         }
         throw new AssertionError("no dialog shows " + text);
-    }
-
-    private static void tap(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull(label, button);
-        button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String read(InputStream in) {

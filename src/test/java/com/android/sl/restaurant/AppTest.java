@@ -65,6 +65,7 @@ public abstract class AppTest {
         CityUtils.provinceBeanList.clear();
         CityUtils.cityList.clear();
         CityUtils.districtList.clear();
+        EventBus.getDefault().removeAllStickyEvents();   // e.g. an order's switch to the My tab
         // Statics that outlive a test: the file provider's roots (another test's data folder)
         // and ButterKnife's click debounce, left off by a test that ends right after a click.
         ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
@@ -165,6 +166,62 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertTrue("no view " + id, view != null);
         view.performClick();
+    }
+
+    /** Lays the view out on a 1080x4000 screen, after what the main looper holds, so lists bind their rows. */
+    protected static <T extends View> T layout(T view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
+    }
+
+    protected static <T extends Activity> T layout(T activity) {
+        layout(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** The text of the TextView with this id under the view, or null when there is none. */
+    protected static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The first TextView under the view, shown or not, that reads exactly this text. */
+    protected static TextView withText(View root, String text) {
+        for (TextView view : views(root, TextView.class)) if (text.equals(view.getText().toString())) return view;
+        throw new AssertionError("no " + text + " in " + texts(root));
+    }
+
+    protected static void tap(View root, String text) {
+        withText(root, text).performClick();
+    }
+
+    /** Every text under the view, shown or not. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) out.add(view.getText().toString());
+        return out;
+    }
+
+    /** Every view of the type under the root (the root too), shown or not, level by level. */
+    protected static <T> List<T> views(View root, Class<T> type) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        List<T> out = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            View view = all.get(i);
+            if (type.isInstance(view)) out.add(type.cast(view));
+            if (view instanceof ViewGroup) {
+                for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) all.add(((ViewGroup) view).getChildAt(k));
+            }
+        }
+        return out;
     }
 
     /** Every shown text under the view, joined by newlines. */

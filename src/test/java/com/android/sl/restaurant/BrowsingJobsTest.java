@@ -10,13 +10,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.sl.restaurant.common.network.RetrofitHost;
+import com.android.sl.restaurant.common.network.RetrofitServer;
 import com.android.sl.restaurant.common.utils.CityUtils;
 import com.android.sl.restaurant.common.utils.DataManager;
 import com.android.sl.restaurant.feature.buttom.MainGoodsActivity;
@@ -28,6 +30,8 @@ import com.android.sl.restaurant.feature.goodsdetail.GoodsDetailActivity;
 import com.android.sl.restaurant.feature.location.SearchCityActivity;
 import com.android.sl.restaurant.feature.location.SearchGoodsActivity;
 import com.android.sl.restaurant.feature.oftenbuy.ImageActivity;
+import com.android.sl.restaurant.feature.order.GoodsOrderActivity;
+import com.android.sl.restaurant.model.request.RequestItemParameters;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -35,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -44,7 +47,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,7 +151,7 @@ public class BrowsingJobsTest extends AppTest {
         click(search, R.id.searchTextView);
         RecyclerView rows = search.findViewById(R.id.searchRecyclerView);
         layout(rows);
-        assertEquals("上海市-上海市-黄浦区", ((TextView) rows.getChildAt(0).findViewById(R.id.locationDetailTextView)).getText().toString());
+        assertEquals("上海市-上海市-黄浦区", text(rows.getChildAt(0), R.id.locationDetailTextView));
         rows.getChildAt(0).findViewById(R.id.locationDetailTextView).performClick();
         assertEquals(3101, DataManager.c_city);
         assertEquals(310101, DataManager.c_district);
@@ -177,7 +179,7 @@ public class BrowsingJobsTest extends AppTest {
             type(search, R.id.searchEditText, c[0]);
             click(search, R.id.searchTextView);
             layout(rows);
-            String first = ((TextView) rows.getChildAt(0).findViewById(R.id.locationDetailTextView)).getText().toString();
+            String first = text(rows.getChildAt(0), R.id.locationDetailTextView);
             assertTrue(c[0] + " → " + first, first.startsWith(c[2]));
             if (!c[1].isEmpty()) assertEquals(c[0], Integer.parseInt(c[1]), rows.getAdapter().getItemCount());
         }
@@ -205,7 +207,7 @@ public class BrowsingJobsTest extends AppTest {
         View row = list.findViewById(R.id.directShopSkipLayoutFromList);
         row.performClick();
         Activity shop = follow(search);
-        assertEquals("鲜达肉业", text(shop.getWindow().getDecorView(), R.id.directShopTitle));
+        assertEquals("鲜达肉业", text(shop, R.id.directShopTitle));
     }
 
     @Test
@@ -226,7 +228,10 @@ public class BrowsingJobsTest extends AppTest {
         GoodsDetailActivity detail = detail(1, 11);
         String shown = shownText(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("冷鲜猪五花肉") && shown.contains("5kg/袋"));
-        assertEquals("125.0", text(detail.getWindow().getDecorView(), R.id.goodsDetailPriceTotal));
+        assertEquals("125.0", text(detail, R.id.goodsDetailPriceTotal));
+        ViewPager banner = (ViewPager) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(imageCount(1, 11), banner.getAdapter().getCount());      // a page per image of the detail
+        waitFor(() -> ((ImageView) layout(banner).getChildAt(0)).getDrawable() != null);
 
         click(detail, R.id.goodsDetailAddIntoShop);
         settle();
@@ -234,7 +239,7 @@ public class BrowsingJobsTest extends AppTest {
         type(detail, R.id.goodsDetailInventoryNumber, "3");
         click(detail, R.id.goodsDetailBuyImmediately);
         Intent order = next(detail);
-        assertEquals("com.android.sl.restaurant.feature.order.GoodsOrderActivity", order.getComponent().getClassName());
+        assertEquals(GoodsOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(375.0, order.getDoubleExtra(DataManager.TOTAL_AMOUNT_KET, 0), 0.001);
 
         layout(detail.findViewById(R.id.goodsDetailRecyclerView));
@@ -250,6 +255,15 @@ public class BrowsingJobsTest extends AppTest {
         settle();
         assertEquals(1, server.evaluations(1).size());
         assertTrue(server.evaluations(1).toString().contains("很新鲜") && vip > 0);
+
+        post("vip/EditVIPAddress", "{\"VipId\":" + vip + ",\"RecipientName\":\"张三\",\"RecipientTel\":\"13900000009\","
+                + "\"Address\":\"一号\",\"ProvinceId\":11,\"CityId\":1101,\"AreaId\":-1}");
+        Activity buying = layout(launch(GoodsOrderActivity.class, order));   // buy now: submitting closes both screens
+        ((CompoundButton) buying.findViewById(R.id.chooseCardRadioButton)).setChecked(true);
+        click(buying, R.id.shopOrderCommit);
+        settle();
+        assertEquals("生成订单成功", lastToast());
+        assertTrue(buying.isFinishing() && detail.isFinishing());
     }
 
     @Test
@@ -263,12 +277,12 @@ public class BrowsingJobsTest extends AppTest {
         String[][] cases = {{"9", "1125.0"}, {"10", "1200.0"}, {"50", "5750.0"}, {"250", "23000.0"}};
         for (String[] c : cases) {
             type(detail, R.id.goodsDetailInventoryNumber, c[0]);
-            assertEquals(c[0], c[1], text(detail.getWindow().getDecorView(), R.id.goodsDetailPriceTotal));
+            assertEquals(c[0], c[1], text(detail, R.id.goodsDetailPriceTotal));
         }
         assertEquals("不能再多了哦", lastToast());
-        assertEquals("200", text(detail.getWindow().getDecorView(), R.id.goodsDetailInventoryNumber));
+        assertEquals("200", text(detail, R.id.goodsDetailInventoryNumber));
         click(detail, R.id.goodsDetailInventoryAdd);
-        assertEquals("200", text(detail.getWindow().getDecorView(), R.id.goodsDetailInventoryNumber));
+        assertEquals("200", text(detail, R.id.goodsDetailInventoryNumber));
         click(detail, R.id.goodsDetailBuyImmediately);
         assertEquals(23000.0, next(detail).getDoubleExtra(DataManager.TOTAL_AMOUNT_KET, 0), 0.001);
 
@@ -277,7 +291,7 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals("不能再少了哦", lastToast());
         type(beef, R.id.goodsDetailInventoryNumber, "1");
         assertEquals("不能再少了哦", lastToast());
-        assertEquals("316.0", text(beef.getWindow().getDecorView(), R.id.goodsDetailPriceTotal));
+        assertEquals("316.0", text(beef, R.id.goodsDetailPriceTotal));
     }
 
     @Test
@@ -350,6 +364,13 @@ public class BrowsingJobsTest extends AppTest {
                 .putExtra(DataManager.GOODS_ITEM_ID, itemId).putExtra(DataManager.ITEM_AREA_PRICE_ID, priceId));
     }
 
+    private int imageCount(int itemId, int priceId) throws Exception {
+        RequestItemParameters ask = new RequestItemParameters();
+        ask.setItemId(itemId);
+        ask.setItemAreaPriceId(priceId);
+        return RetrofitHost.getRetrofit().create(RetrofitServer.class).getItemDetail(ask).execute().body().getData().getItemImageList().size();
+    }
+
     private static Fragment fragment(MainActivity main, int tab) {
         ViewPager pager = main.findViewById(R.id.viewpager);
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
@@ -370,42 +391,15 @@ public class BrowsingJobsTest extends AppTest {
         return reply.get("data").isJsonPrimitive() ? reply.get("data").getAsInt() : 0;
     }
 
-    private static void layout(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    private static TextView withText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no view shows " + text, found.isEmpty());
-        return (TextView) found.get(0);
-    }
-
     /** Picks one row per level in the picker dialog, then confirms. */
     private void pick(Dialog dialog, int... rows) {
         View root = dialog.getWindow().getDecorView();
-        List<ListView> lists = new ArrayList<>();
-        collectLists(root, lists);
+        List<ListView> lists = views(root, ListView.class);
         for (int level = 0; level < rows.length; level++) {
             lists.get(level).performItemClick(null, rows[level], rows[level]);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        withText(root, "确定").performClick();
+        tap(root, "确定");
         settle();
-    }
-
-    private static void collectLists(View view, List<ListView> out) {
-        if (view instanceof ListView) out.add((ListView) view);
-        else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

@@ -8,16 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.sl.restaurant.common.network.RetrofitHost;
 import com.android.sl.restaurant.common.network.RetrofitServer;
 import com.android.sl.restaurant.common.utils.DataManager;
-import com.android.sl.restaurant.feature.coupon.CouponActivity;
-import com.android.sl.restaurant.feature.location.AddAddressActivity;
-import com.android.sl.restaurant.feature.location.ReceiveAddressActivity;
-import com.android.sl.restaurant.feature.myorder.MyOrderActivity;
-import com.android.sl.restaurant.feature.myorder.MyOrderDetailActivity;
 import com.android.sl.restaurant.feature.order.GoodsOrderActivity;
 import com.android.sl.restaurant.feature.user.LoginActivity;
 import com.android.sl.restaurant.model.request.AddShoppingCartParameters;
@@ -25,7 +19,6 @@ import com.android.sl.restaurant.model.request.AddressParameters;
 import com.android.sl.restaurant.model.request.CreateOrderParameters;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,16 +38,15 @@ public class OrderJobsTest extends AppTest {
     private RetrofitServer api;
 
     @Before
-    public void clearSticky() {
-        EventBus.getDefault().removeAllStickyEvents();
+    public void createApi() {
         api = RetrofitHost.getRetrofit().create(RetrofitServer.class);
     }
 
     @Test
     public void addsGoodsFromAGoodsRow() throws Exception {
         MainActivity main = launch(MainActivity.class);
-        View row = ((RecyclerView) relayout(main).findViewById(R.id.typeRecyclerView)).getChildAt(0);
-        String name = ((TextView) row.findViewById(R.id.goodsTitle)).getText().toString();
+        View row = ((RecyclerView) layout(main).findViewById(R.id.typeRecyclerView)).getChildAt(0);
+        String name = text(row, R.id.goodsTitle);
         row.findViewById(R.id.goodsShoppingCar).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -62,7 +54,7 @@ public class OrderJobsTest extends AppTest {
         row.findViewById(R.id.goodsShoppingCar).performClick();
         settle();
         assertEquals("加入进货单成功", lastToast());
-        waitFor(() -> texts(relayout(main).findViewById(R.id.shopListViewReRRRR)).contains(name));
+        waitFor(() -> texts(layout(main).findViewById(R.id.shopListViewReRRRR)).contains(name));
     }
 
     @Test
@@ -71,7 +63,7 @@ public class OrderJobsTest extends AppTest {
         addCart(vip, 1, 11, 1, 1101);
         addCart(vip, 6, 61, 1, 1101);
         MainActivity main = launch(MainActivity.class);
-        assertTrue(texts(relayout(main).findViewById(R.id.shopListViewReRRRR)).containsAll(Arrays.asList("鲜达肉业", "绿源蔬果")));
+        assertTrue(texts(layout(main).findViewById(R.id.shopListViewReRRRR)).containsAll(Arrays.asList("鲜达肉业", "绿源蔬果")));
         assertEquals("335.0", text(main, R.id.shopTotalPriceTextView));
 
         ((CompoundButton) cartRow(main, "鲜鸡蛋").findViewById(R.id.shopItemCheckBox)).setChecked(false);
@@ -100,11 +92,12 @@ public class OrderJobsTest extends AppTest {
         addCart(vip, 2, 21, 1, 1101);
         addCart(vip, 7, 71, 1, 3101);
         MainActivity main = launch(MainActivity.class);
-        relayout(main);
+        layout(main);
         assertEquals("1580.0", text(main, R.id.shopTotalPriceTextView));
 
         CompoundButton all = main.findViewById(R.id.shopTotalCheckBox);
         all.setChecked(false);
+        settle();                                                                // before the next select-all request, not racing it
         click(main, R.id.shopAccountButton);
         assertEquals("请至少选择一项产品", lastToast());
         all.setChecked(true);
@@ -112,12 +105,12 @@ public class OrderJobsTest extends AppTest {
         click(main, R.id.shopAccountButton);
         assertEquals(10.0, shadowOf(main).getNextStartedActivity().getDoubleExtra(DataManager.FREIGHT_PRICE, 0), 0);
 
-        cartRow(relayout(main), "冻鲈鱼");
+        cartRow(layout(main), "冻鲈鱼");
         View delete = cartRowWith(main, R.id.deleteInvalidButton);
         delete.findViewById(R.id.deleteInvalidButton).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         settle();
-        assertFalse(texts(relayout(main).findViewById(R.id.shopListViewReRRRR)).contains("冻鲈鱼"));
+        assertFalse(texts(layout(main).findViewById(R.id.shopListViewReRRRR)).contains("冻鲈鱼"));
 
         click(main, R.id.shopEditTextView);
         assertEquals("删除(2)", text(main, R.id.shopAccountButton));
@@ -135,11 +128,11 @@ public class OrderJobsTest extends AppTest {
         address(vip, "王五", true);
         addCart(vip, 2, 21, 1, 1101);
         MainActivity main = launch(MainActivity.class);
-        relayout(main);
+        layout(main);
         click(main, R.id.shopAccountButton);
-        Activity order = relayout(follow(main));
+        Activity order = layout(follow(main));
         assertTrue(shownText(order.getWindow().getDecorView()).contains("王五"));
-        ((CompoundButton) relayout(order).findViewById(R.id.chooseCardRadioButton)).setChecked(true);
+        ((CompoundButton) layout(order).findViewById(R.id.chooseCardRadioButton)).setChecked(true);
         click(order, R.id.shopOrderCommit);
         settle();
         assertEquals("生成订单成功", lastToast());
@@ -147,24 +140,24 @@ public class OrderJobsTest extends AppTest {
         assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 
         click(main, R.id.myOrderLayout);
-        Activity orders = relayout(follow(main));
+        Activity orders = layout(follow(main));
         View row = rowOf(orders.findViewById(R.id.myOrderRecyclerView), "待发货");
-        String number = ((TextView) row.findViewById(R.id.myOrderNumberTextView)).getText().toString();
+        String number = text(row, R.id.myOrderNumberTextView);
         row.findViewById(R.id.myOrderLayout).performClick();
-        String detail = texts(relayout(follow(orders)).getWindow().getDecorView()).toString();
+        String detail = texts(layout(follow(orders)).getWindow().getDecorView()).toString();
         assertTrue(detail, detail.contains(number) && detail.contains("猪肋排") && detail.contains("线下付款"));
     }
 
-    /** 抄码 blocks coupons, coupon counts against bought units, the voucher threshold and daily limit, the pay type, Alipay and WeChat. */
+    /** 抄码 blocks coupons, coupon counts against bought units, the voucher threshold and daily limit, payable floored at 0, the pay type, Alipay and WeChat. */
     @Test
     public void orderCouponsVouchersAndPayTypes() throws Exception {
         int vip = loginAs("13900000005");
         address(vip, "赵六", true);
         addCart(vip, 5, 51, 1, 1101);
         Activity order = checkout();
-        click(relayout(order), R.id.goodsOrderItemCouponLayout);
+        click(layout(order), R.id.goodsOrderItemCouponLayout);
         assertEquals("订单中含有抄码商品，不可使用优惠券", lastToast());
-        click(relayout(order), R.id.goodsOrderItemCouponDLayout);
+        click(layout(order), R.id.goodsOrderItemCouponDLayout);
         assertEquals("订单金额小于100元，不可使用代金券", lastToast());
         click(order, R.id.shopOrderCommit);
         assertEquals("请选择支付方式", lastToast());
@@ -173,8 +166,8 @@ public class OrderJobsTest extends AppTest {
         api.deleteShoppingCart(deleteParams(vip, 51)).execute();
         addCart(vip, 1, 11, 1, 1101);
         order = checkout();
-        click(relayout(order), R.id.goodsOrderItemCouponLayout);
-        View popup = relayout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
+        click(layout(order), R.id.goodsOrderItemCouponLayout);
+        View popup = layout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
         RecyclerView coupons = popup.findViewById(R.id.selectCouponRecyclerView);
         for (int i = 0; i < coupons.getChildCount(); i++) ((CompoundButton) coupons.getChildAt(i).findViewById(R.id.couponRadioButton)).setChecked(true);
         int kept = 0;
@@ -183,13 +176,13 @@ public class OrderJobsTest extends AppTest {
         popup.findViewById(R.id.selectCouponAddTextView).performClick();
         assertEquals("115.0", text(order, R.id.shopOrderTotalPriceTextView));
 
-        click(relayout(order), R.id.goodsOrderItemCouponDLayout);
+        click(layout(order), R.id.goodsOrderItemCouponDLayout);
         settle();
-        popup = relayout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
+        popup = layout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
         ((CompoundButton) ((RecyclerView) popup.findViewById(R.id.selectCouponRecyclerView)).getChildAt(0).findViewById(R.id.couponRadioButton)).setChecked(true);
         popup.findViewById(R.id.selectCouponAddTextView).performClick();
         assertEquals("95.0", text(order, R.id.shopOrderTotalPriceTextView));
-        ((CompoundButton) relayout(order).findViewById(R.id.chooseAliPayRadioButton)).setChecked(true);
+        ((CompoundButton) layout(order).findViewById(R.id.chooseAliPayRadioButton)).setChecked(true);
         click(order, R.id.shopOrderCommit);
         settle();
         waitFor(order::isFinishing);
@@ -197,10 +190,15 @@ public class OrderJobsTest extends AppTest {
 
         addCart(vip, 1, 11, 1, 1101);
         order = checkout();
-        click(relayout(order), R.id.goodsOrderItemCouponDLayout);
+        click(layout(order), R.id.goodsOrderItemCouponLayout);
+        popup = layout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
+        ((CompoundButton) rowOf(popup.findViewById(R.id.selectCouponRecyclerView), "五花肉单品券").findViewById(R.id.couponRadioButton)).setChecked(true);
+        popup.findViewById(R.id.selectCouponAddTextView).performClick();
+        assertEquals("0.0", text(order, R.id.shopOrderTotalPriceTextView));    // 150 off 125
+        click(layout(order), R.id.goodsOrderItemCouponDLayout);
         settle();
         assertEquals("您今天已经超过代金券使用次数，请明天再试哦~", lastToast());
-        ((CompoundButton) relayout(order).findViewById(R.id.chooseWxPayRadioButton)).setChecked(true);
+        ((CompoundButton) layout(order).findViewById(R.id.chooseWxPayRadioButton)).setChecked(true);
         click(order, R.id.shopOrderCommit);
         settle();
         assertEquals("未安装微信", lastToast());
@@ -216,7 +214,7 @@ public class OrderJobsTest extends AppTest {
         createOrder(vip, address, 3);
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.myOrderLayout);
-        Activity orders = relayout(follow(main));
+        Activity orders = layout(follow(main));
         RecyclerView list = orders.findViewById(R.id.myOrderRecyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = orders.findViewById(R.id.myOrderSmartRefreshLayout);
@@ -230,8 +228,8 @@ public class OrderJobsTest extends AppTest {
         server.shipOrder(shipped, "老李", "13800000009", "京A12345");
         click(orders, R.id.myOrderNotReceiveButton);
         settle();
-        View row = rowOf(relayout(orders).findViewById(R.id.myOrderRecyclerView), shipped);
-        assertEquals("确认收货", ((TextView) row.findViewById(R.id.myOrderBottomButton)).getText().toString());
+        View row = rowOf(layout(orders).findViewById(R.id.myOrderRecyclerView), shipped);
+        assertEquals("确认收货", text(row, R.id.myOrderBottomButton));
         row.findViewById(R.id.myOrderBottomButton).performClick();
         settle();
         assertEquals("订单已确认收货", lastToast());
@@ -239,9 +237,9 @@ public class OrderJobsTest extends AppTest {
 
         click(orders, R.id.myOrderNotPayButton);
         settle();
-        relayout(orders);
+        layout(orders);
         list.getChildAt(0).findViewById(R.id.myOrderLayout).performClick();
-        Activity detail = relayout(follow(orders));
+        Activity detail = layout(follow(orders));
         tap(detail.getWindow().getDecorView(), "立即支付");
         settle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付");
@@ -280,7 +278,7 @@ public class OrderJobsTest extends AppTest {
         settle();
         assertEquals("新增地址成功", lastToast());
         returnTo(list, add);
-        RecyclerView rows = relayout(list).findViewById(R.id.receiveAddressRecyclerView);
+        RecyclerView rows = layout(list).findViewById(R.id.receiveAddressRecyclerView);
         assertEquals(2, rows.getAdapter().getItemCount());
 
         rowOf(rows, "周九").findViewById(R.id.receiveAddressEditTextView).performClick();
@@ -290,11 +288,11 @@ public class OrderJobsTest extends AppTest {
         settle();
         assertEquals("修改地址成功", lastToast());
         returnTo(list, edit);
-        relayout(list);
+        layout(list);
         ((CompoundButton) rowOf(rows, "吴十").findViewById(R.id.receiveAddressDefaultCheckBox)).setChecked(true);
         settle();
-        relayout(list);
-        assertEquals("吴十", ((TextView) rows.getChildAt(0).findViewById(R.id.receiveAddressStoreNameTextView)).getText().toString());
+        layout(list);
+        assertEquals("吴十", text(rows.getChildAt(0), R.id.receiveAddressStoreNameTextView));
         rows.getChildAt(0).findViewById(R.id.receiveAddressDeleteTextView).performClick();
         settle();
         assertEquals("删除地址成功", lastToast());
@@ -310,7 +308,7 @@ public class OrderJobsTest extends AppTest {
         api.createOrder(used).execute();
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.myCouponLayout);
-        Activity coupons = relayout(follow(main));
+        Activity coupons = layout(follow(main));
         String usable = texts(coupons.findViewById(R.id.RecyclerViewList)).toString();
         assertTrue(usable, usable.contains("肉禽蛋品专享券") && !usable.contains("开业体验券"));
         click(coupons, R.id.CouponUsed);
@@ -318,16 +316,16 @@ public class OrderJobsTest extends AppTest {
         assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.RecyclerViewList)).getAdapter().getItemCount());
         click(coupons, R.id.CouponUnavailable);
         settle();
-        assertTrue(texts(relayout(coupons).findViewById(R.id.RecyclerViewList)).contains("开业体验券"));
+        assertTrue(texts(layout(coupons).findViewById(R.id.RecyclerViewList)).contains("开业体验券"));
     }
 
     // ---- helpers ----
 
     private Activity checkout() throws Exception {
         MainActivity main = launch(MainActivity.class);
-        relayout(main);
+        layout(main);
         click(main, R.id.shopAccountButton);
-        return relayout(follow(main));
+        return layout(follow(main));
     }
 
     private void addCart(int vip, int item, int priceId, int count, int city) throws Exception {
@@ -399,7 +397,7 @@ public class OrderJobsTest extends AppTest {
     private void pickCity(Activity activity, int province) {
         click(activity, R.id.addAddressCityLayout);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ListView first = (ListView) find(picker, ListView.class);
+        ListView first = views(picker, ListView.class).get(0);
         first.performItemClick(null, province, province);
         tap(picker, "确定");
     }
@@ -430,21 +428,6 @@ public class OrderJobsTest extends AppTest {
         throw new AssertionError("no " + typeName);
     }
 
-    private static <T extends View> T relayout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 4000);
-        return view;
-    }
-
-    private static <T extends Activity> T relayout(T activity) {
-        relayout(activity.getWindow().getDecorView());
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View cartRow(Activity main, String name) {
         return rowOf(((ViewGroup) main.findViewById(R.id.shopListViewReRRRR)).getChildAt(0), name);
     }
@@ -460,36 +443,5 @@ public class OrderJobsTest extends AppTest {
         ViewGroup group = (ViewGroup) list;
         for (int i = 0; i < group.getChildCount(); i++) if (texts(group.getChildAt(i)).contains(text)) return group.getChildAt(i);
         throw new AssertionError("no row with " + text + " in " + texts(list));
-    }
-
-    private static void tap(View root, String text) {
-        for (View v : views(root)) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + texts(root));
-    }
-
-    private static View find(View root, Class<?> type) {
-        for (View v : views(root)) if (type.isInstance(v)) return v;
-        throw new AssertionError("no " + type);
-    }
-
-    /** Every text under the view, shown or not. */
-    private static java.util.List<String> texts(View root) {
-        java.util.List<String> out = new ArrayList<>();
-        for (View v : views(root)) if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
-    private static java.util.List<View> views(View root) {
-        java.util.List<View> out = new ArrayList<>();
-        out.add(root);
-        for (int i = 0; i < out.size(); i++)
-            if (out.get(i) instanceof ViewGroup)
-                for (int k = 0; k < ((ViewGroup) out.get(i)).getChildCount(); k++) out.add(((ViewGroup) out.get(i)).getChildAt(k));
-        return out;
     }
 }

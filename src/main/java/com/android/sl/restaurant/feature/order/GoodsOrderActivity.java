@@ -215,10 +215,16 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
                     getAllAddress();
                     mAddressId = dataBean.getAddressId();
 
-                    String allAddress = String.format("%s%s%s%s", dataBean.getProvinceName(), dataBean.getCityName()
+                    final String allAddress = String.format("%s%s%s%s", dataBean.getProvinceName(), dataBean.getCityName()
                             , dataBean.getAreaName(), dataBean.getAddress());
 
-                    mAdapter.impressionAddress(dataBean.getRecipientName(), dataBean.getRecipientTel(), allAddress,mAddressId);
+                    // Shown once the list has laid out its header, which this answer can beat.
+                    findViewById(R.id.goodsOrderRecyclerView).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.impressionAddress(dataBean.getRecipientName(), dataBean.getRecipientTel(), allAddress,mAddressId);
+                        }
+                    });
 
 
                 }
