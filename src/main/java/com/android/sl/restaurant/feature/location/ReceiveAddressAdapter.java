@@ -16,7 +16,6 @@ import com.android.sl.restaurant.R;
 import com.android.sl.restaurant.common.network.RetrofitHost;
 import com.android.sl.restaurant.common.network.RetrofitServer;
 import com.android.sl.restaurant.common.utils.DataManager;
-import com.android.sl.restaurant.common.utils.Utils;
 import com.android.sl.restaurant.model.request.AddressParameters;
 import com.android.sl.restaurant.model.response.CommonResponse;
 import com.android.sl.restaurant.model.response.ReceiveAddressResponse;
