@@ -2,6 +2,7 @@ package com.android.sl.restaurant;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,12 @@ import com.android.sl.restaurant.feature.user.LoginActivity;
 import com.android.sl.restaurant.model.request.AddShoppingCartParameters;
 import com.android.sl.restaurant.model.request.AddressParameters;
 import com.android.sl.restaurant.model.request.CreateOrderParameters;
+import com.android.sl.restaurant.wxapi.WXEntryActivity;
+import com.android.sl.restaurant.wxapi.WXPayEntryActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,7 +211,35 @@ public class OrderJobsTest extends AppTest {
         assertTrue(order.isFinishing());
     }
 
-    /** Six tabs with paging (a new tab starts at page 1), confirm receipt, and pay now from the detail. */
+    /** A WeChat pay result, as WeChat hands it to WXPayEntryActivity, closes the order screen to the 我的 tab. */
+    @Test
+    public void weChatPayResultClosesTheOrderScreen() throws Exception {
+        int vip = loginAs("13900000012");
+        address(vip, "吴二", true);
+        addCart(vip, 1, 11, 1, 1101);
+        MainActivity main = launch(MainActivity.class);
+        layout(main);
+        click(main, R.id.shopAccountButton);
+        Activity order = layout(follow(main));
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();   // the channel WeChat answers through
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent fromWeChat = shadowOf((android.app.Application) app).getNextStartedActivity();
+        fromWeChat.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(launch(WXPayEntryActivity.class, fromWeChat).isFinishing());
+        settle();
+        assertTrue(order.isFinishing());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    /** Six tabs with paging (a new tab starts at page 1), confirm receipt, and pay now from the detail, which changes only the pay type. */
     @Test
     public void myOrdersTabsPagingReceiptAndPayNow() throws Exception {
         int vip = loginAs("13900000006");
@@ -242,10 +276,16 @@ public class OrderJobsTest extends AppTest {
         Activity detail = layout(follow(orders));
         tap(detail.getWindow().getDecorView(), "立即支付");
         settle();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付");
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("支付宝"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信支付");
         settle();
         assertTrue(detail.isFinishing());
-        assertTrue(orderList(vip, 1).isEmpty());
+        click(orders, R.id.myOrderNotPayButton);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        layout(orders);
+        list.getChildAt(0).findViewById(R.id.myOrderLayout).performClick();
+        assertTrue(texts(layout(follow(orders)).getWindow().getDecorView()).contains("微信"));
     }
 
     /** Every check of the address form in order, the current city, add, edit (the list reloads), default and delete. */
