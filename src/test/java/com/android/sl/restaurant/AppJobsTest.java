@@ -66,7 +66,7 @@ public class AppJobsTest extends AppTest {
         assertEquals(11, DataManager.c_province);
         assertEquals(1101, DataManager.c_city);
         assertEquals(5, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu().size());
-        assertEquals("肉禽蛋品", main.currentSLCategoryListBean.get(0).getCateName());
+        assertEquals("猪肉", main.currentSLCategoryListBean.get(0).getCateName());
         assertFalse(ShadowDialog.getShownDialogs().isEmpty());   // the home index's progress dialog
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());   // up to date: no update prompt
 

@@ -71,12 +71,14 @@ public class BrowsingJobsTest extends AppTest {
         ((ViewGroup) withText(home, "水产海鲜").getParent()).getChildAt(0).performClick();   // category button
         waitFor(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == 1);
 
-        home.findViewById(R.id.HotImageView).performClick();
-        Activity hot = follow(main);
-        assertTrue(shownText(hot.getWindow().getDecorView()).contains("猪肉产品爆款"));
-        layout(hot.findViewById(R.id.mainGoodsRecyclerView));
-        String pork = shownText(hot.findViewById(R.id.mainGoodsRecyclerView));
-        assertTrue(pork, pork.contains("冷鲜猪五花肉") && !pork.contains("冻鲈鱼"));
+        int[] images = {R.id.HotImageView, R.id.ZQImageView, R.id.TopImageView};   // hot-sale sections: only their category's goods
+        String[] titles = {"猪肉产品爆款", "鸡鸭热销产品", "水产主销精选"}, goods = {"[冷鲜猪五花肉, 猪肋排]", "[三黄鸡, 鲜鸡蛋]", "[冻鲈鱼]"};
+        for (int k = 0; k < images.length; k++) {
+            home.findViewById(images[k]).performClick();
+            Activity section = follow(main);
+            assertTrue(shownText(section.getWindow().getDecorView()).contains(titles[k]));
+            assertEquals(titles[k], goods[k], names(section.findViewById(R.id.mainGoodsRecyclerView)));
+        }
         home.findViewById(R.id.mainSearchTextView).performClick();
         assertEquals(SearchGoodsActivity.class.getName(), next(main).getComponent().getClassName());
         home.findViewById(R.id.mainTeleBtn).performClick();
@@ -104,7 +106,7 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(1101, DataManager.c_city);
 
         ExpandableListView groups = type.getView().findViewById(R.id.expandList);
-        groups.performItemClick(null, 1, groups.getItemIdAtPosition(1));       // 水产海鲜 → 鱼类 first
+        groups.performItemClick(null, 3, groups.getItemIdAtPosition(3));       // 水产海鲜 → 鱼类 first
         settle();
         String shown = shownText(type.getView());
         assertTrue(shown, shown.contains("鱼类") && shown.contains("虾蟹贝") && shown.contains("冻鲈鱼"));
@@ -140,6 +142,18 @@ public class BrowsingJobsTest extends AppTest {
             boolean original = name.equals("冷鲜猪五花肉") || name.equals("红富士苹果");
             assertEquals(name, original, row.itemView.findViewById(R.id.ItemSaleOriginalPrice).getVisibility() == View.VISIBLE);
         }
+
+        type.onLoadMore(null);                                                   // after a load-more, a new group or label lists only its goods
+        settle();
+        ExpandableListView groups = type.getView().findViewById(R.id.expandList);
+        groups.performItemClick(null, 4, groups.getItemIdAtPosition(4));       // 蔬菜水果 → 叶菜
+        settle();
+        assertEquals("[大白菜, 小油菜]", names(goods));
+        type.onLoadMore(null);
+        settle();
+        withText(type.getView(), "水果").performClick();
+        settle();
+        assertEquals("[红富士苹果]", names(goods));
     }
 
     @Test
@@ -208,6 +222,13 @@ public class BrowsingJobsTest extends AppTest {
         row.performClick();
         Activity shop = follow(search);
         assertEquals("鲜达肉业", text(shop, R.id.directShopTitle));
+
+        ((Spinner) search.findViewById(R.id.toolBarSpinner)).setSelection(0);   // back to goods: goods rows again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(search, R.id.searchEditText, "鸡");
+        click(search, R.id.searchConfirmButton);
+        settle();
+        assertEquals("[三黄鸡, 鲜鸡蛋]", names(list));
     }
 
     @Test
@@ -340,9 +361,16 @@ public class BrowsingJobsTest extends AppTest {
 
     @Test
     public void hostStartedScreensShowTheirData() throws Exception {
-        Activity suppliers = launch(DirectShopListActivity.class);
+        DirectShopListActivity suppliers = launch(DirectShopListActivity.class);
         layout(suppliers.findViewById(R.id.directShopRecyclerViewList));
         assertTrue(shownText(suppliers.findViewById(R.id.directShopRecyclerViewList)).contains("绿源蔬果配送中心"));
+        suppliers.onLoadMore(null);                                              // a keyword after a load-more replaces the list
+        settle();
+        type(suppliers, R.id.searchEditText, "粮油");
+        click(suppliers, R.id.searchTextView);
+        settle();
+        String found = shownText(layout(suppliers.findViewById(R.id.directShopRecyclerViewList)));
+        assertTrue(found, found.contains("粮油汇商行") && !found.contains("绿源蔬果配送中心"));
         Activity quotes = launch(SupplierQuotationListActivity.class);
         assertTrue(lastToast().endsWith("报价单"));
         layout(quotes.findViewById(R.id.RecyclerViewList));
@@ -356,6 +384,14 @@ public class BrowsingJobsTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** The goods names a list shows, sorted. */
+    private static String names(RecyclerView list) {
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) names.add(text(list.getChildAt(i), R.id.goodsTitle));
+        return names.toString();
+    }
 
     private static final String LOCATION = android.content.Context.LOCATION_SERVICE;
 

@@ -350,7 +350,7 @@ public class OrderJobsTest extends AppTest {
         click(main, R.id.myCouponLayout);
         Activity coupons = layout(follow(main));
         String usable = texts(coupons.findViewById(R.id.RecyclerViewList)).toString();
-        assertTrue(usable, usable.contains("肉禽蛋品专享券") && !usable.contains("开业体验券"));
+        assertTrue(usable, usable.contains("猪肉专享券") && !usable.contains("开业体验券"));
         click(coupons, R.id.CouponUsed);
         settle();
         assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.RecyclerViewList)).getAdapter().getItemCount());

@@ -243,6 +243,8 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
                     // brand drawer then reload through getTypeItem with mCateId. newThird is kept
                     // so onTypeEvent can reselect the same label.
                     mCateId = secondCategoriseList.get(finalI).getCateId();
+                    isOnLoadMore = false;
+                    mCurrentPage = 1;
                     getTypeItem(mCateId);
                     isClickType = true;
                     //点亮颜色
@@ -640,6 +642,8 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
                     // The first second-level category is selected by default. A group with no
                     // nodes loads nothing and only clears the label row.
                     mCateId = secondCategoriseList.get(0).getCateId();
+                    isOnLoadMore = false;
+                    mCurrentPage = 1;
                     getTypeItem(mCateId);
                 }
                 initTypeLinearLayout();
@@ -690,7 +694,7 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
 
             mGoodsList = response.body().getData();
             // isOnLoadMore decides whether the response is appended to mMoreList or replaces the
-            // whole list. It is set true in onLoadMore and false only in onRefresh.
+            // whole list. It is set true in onLoadMore and false in onRefresh and when a group or label is chosen.
             if (isOnLoadMore) {
                 mMoreList.addAll(mGoodsList);
                 mAdapter.setDataList(mMoreList);

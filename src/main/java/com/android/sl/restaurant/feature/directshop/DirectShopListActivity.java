@@ -195,7 +195,9 @@ public class DirectShopListActivity extends BaseFragmentActivity implements OnRe
 
             Toast.makeText(this, "关键字不能为空", Toast.LENGTH_SHORT).show();
         } else {
-
+            // A new keyword starts again from page 1, replacing the list shown.
+            mCurrentPage = 1;
+            isOnLoadMore = false;
             getSupplierList(StoreName);
         }
 

@@ -279,6 +279,7 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
                     }
                     //赋值
                     mAdapter.setSearchList(mSearchList);
+                    recyclerView.setAdapter(mAdapter);
                     // The toast shows whenever the list handed to the adapter is empty, whether
                     // after a refresh or after load more.
                     if (mSearchList.size() == 0) {
