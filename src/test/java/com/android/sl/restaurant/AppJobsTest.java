@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
@@ -24,7 +23,6 @@ import com.android.sl.restaurant.feature.Utils.UseCameraActivity;
 import com.android.sl.restaurant.feature.setting.TakePhotoActivity;
 import com.android.sl.restaurant.wxapi.WXEntryActivity;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -199,17 +197,7 @@ public class AppJobsTest extends AppTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "wechat-code";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();   // the channel WeChat answers through
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent fromWeChat = shadowOf((Application) app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), fromWeChat.getComponent().getClassName());
-        fromWeChat.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        assertTrue(launch(WXEntryActivity.class, fromWeChat).isFinishing());
+        assertTrue(launch(WXEntryActivity.class, fromWeChat(resp, WXEntryActivity.class)).isFinishing());
     }
 
     @Test

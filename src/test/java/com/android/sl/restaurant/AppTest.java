@@ -1,8 +1,10 @@
 package com.android.sl.restaurant;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -16,6 +18,9 @@ import com.android.sl.restaurant.common.utils.DataManager;
 import com.android.sl.restaurant.common.utils.Utils;
 import com.android.sl.restaurant.model.request.UserParameters;
 import com.android.sl.restaurant.model.request.VerificationCodeParameters;
+import com.android.sl.restaurant.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,6 +42,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 import stub.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +136,21 @@ public abstract class AppTest {
         assertTrue("nothing was started", next != null);
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return launch(screen, next);
+    }
+
+    /** The intent WeChat starts with its answer, built by the open SDK's own channel for the given entry screen. */
+    protected Intent fromWeChat(BaseResp resp, Class<? extends Activity> entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(entry.getName(), intent.getComponent().getClassName());
+        return intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 
     /** Registers a VIP through the backend's own paths and stores the login as the app does. */

@@ -2,7 +2,6 @@ package com.android.sl.restaurant;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +17,8 @@ import com.android.sl.restaurant.feature.user.LoginActivity;
 import com.android.sl.restaurant.model.request.AddShoppingCartParameters;
 import com.android.sl.restaurant.model.request.AddressParameters;
 import com.android.sl.restaurant.model.request.CreateOrderParameters;
-import com.android.sl.restaurant.wxapi.WXEntryActivity;
 import com.android.sl.restaurant.wxapi.WXPayEntryActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -134,9 +131,7 @@ public class OrderJobsTest extends AppTest {
         address(vip, "王五", true);
         addCart(vip, 2, 21, 1, 1101);
         MainActivity main = launch(MainActivity.class);
-        layout(main);
-        click(main, R.id.shopAccountButton);
-        Activity order = layout(follow(main));
+        Activity order = checkout(main);
         assertTrue(shownText(order.getWindow().getDecorView()).contains("王五"));
         ((CompoundButton) layout(order).findViewById(R.id.chooseCardRadioButton)).setChecked(true);
         click(order, R.id.shopOrderCommit);
@@ -160,7 +155,7 @@ public class OrderJobsTest extends AppTest {
         int vip = loginAs("13900000005");
         address(vip, "赵六", true);
         addCart(vip, 5, 51, 1, 1101);
-        Activity order = checkout();
+        Activity order = checkout(launch(MainActivity.class));
         click(layout(order), R.id.goodsOrderItemCouponLayout);
         assertEquals("订单中含有抄码商品，不可使用优惠券", lastToast());
         click(layout(order), R.id.goodsOrderItemCouponDLayout);
@@ -171,7 +166,7 @@ public class OrderJobsTest extends AppTest {
 
         api.deleteShoppingCart(deleteParams(vip, 51)).execute();
         addCart(vip, 1, 11, 1, 1101);
-        order = checkout();
+        order = checkout(launch(MainActivity.class));
         click(layout(order), R.id.goodsOrderItemCouponLayout);
         View popup = layout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
         RecyclerView coupons = popup.findViewById(R.id.selectCouponRecyclerView);
@@ -195,7 +190,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals(1, orderList(vip, 1).size());
 
         addCart(vip, 1, 11, 1, 1101);
-        order = checkout();
+        order = checkout(launch(MainActivity.class));
         click(layout(order), R.id.goodsOrderItemCouponLayout);
         popup = layout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
         ((CompoundButton) rowOf(popup.findViewById(R.id.selectCouponRecyclerView), "五花肉单品券").findViewById(R.id.couponRadioButton)).setChecked(true);
@@ -218,22 +213,10 @@ public class OrderJobsTest extends AppTest {
         address(vip, "吴二", true);
         addCart(vip, 1, 11, 1, 1101);
         MainActivity main = launch(MainActivity.class);
-        layout(main);
-        click(main, R.id.shopAccountButton);
-        Activity order = layout(follow(main));
+        Activity order = checkout(main);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();   // the channel WeChat answers through
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent fromWeChat = shadowOf((android.app.Application) app).getNextStartedActivity();
-        fromWeChat.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        assertTrue(launch(WXPayEntryActivity.class, fromWeChat).isFinishing());
+        assertTrue(launch(WXPayEntryActivity.class, fromWeChat(resp, WXPayEntryActivity.class)).isFinishing());
         settle();
         assertTrue(order.isFinishing());
         assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
@@ -361,8 +344,7 @@ public class OrderJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    private Activity checkout() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+    private Activity checkout(MainActivity main) throws Exception {
         layout(main);
         click(main, R.id.shopAccountButton);
         return layout(follow(main));
