@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,13 +38,17 @@ import com.android.sl.restaurant.feature.user.ForgetPasswordActivity;
 import com.android.sl.restaurant.feature.user.LoginActivity;
 import com.android.sl.restaurant.feature.user.UpdatePasswordActivity;
 import com.android.sl.restaurant.model.request.AddShoppingCartParameters;
+import com.android.sl.restaurant.model.response.AuthenticationInfoResponse;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTest {
 
     private static final String PHONE = "13800000001";
+    private static final String ID = "110101199001011234";
 
     @Test
     public void passwordLoginFromCartTabReturnsToCart() throws Exception {
@@ -263,6 +269,13 @@ public class AccountJobsTest extends AppTest {
         checkRow(1);
         checkRow(0);
         checkRow(3);
+        RecyclerView list = latestPopup().getContentView().findViewById(R.id.businessRecyclerView);
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        CheckBox box = recycled.itemView.findViewById(R.id.popupTypeCheckBox);
+        list.getAdapter().bindViewHolder(recycled, 3);
+        assertTrue(box.isChecked());
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertFalse(box.isChecked());
         latestPopup().getContentView().findViewById(R.id.selectCommitTextView).performClick();
         assertEquals("水产类,禽肉类", text(business, R.id.businessMainProductTextView));
 
@@ -274,6 +287,7 @@ public class AccountJobsTest extends AppTest {
         shadowOf(business).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("licence.jpg"))));
         ShadowActivity.IntentForResult crop = shadowOf(business).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(crop.intent.getData(), crop.intent.getParcelableExtra("output"));
         shadowOf(business).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertEquals("正在保存图片", lastToast());
         assertEquals(cached + 1, StorageUtils.getCacheDirectory(business).list().length);
@@ -289,6 +303,7 @@ public class AccountJobsTest extends AppTest {
         Activity auth = follow(main);
         assertTrue(auth instanceof TestVipAuthenticationActivity);
         type(auth, R.id.RealNameEditText, "张三");
+        type(auth, R.id.IdCardNumberEditText, ID);
         click(auth, R.id.imageIdCardFrontImg);
         takePhoto(auth, R.id.tvCamera);
         click(auth, R.id.imageIdCardBackImg);
@@ -297,6 +312,7 @@ public class AccountJobsTest extends AppTest {
         settle();
         assertEquals("提交成功，等待审核", lastToast());
         assertTrue(auth.isFinishing());
+        assertEquals(ID, record(vipId).getIdCardNumber());
 
         server.reviewAuth(vipId, false);
         Activity setting = launch(SettingActivity.class);
@@ -304,6 +320,7 @@ public class AccountJobsTest extends AppTest {
         Activity update = follow(setting);
         assertTrue(update instanceof VipAuthenticationActivity);
         type(update, R.id.RealNameEditText, "张三丰");
+        type(update, R.id.IdCardNumberEditText, "110101199001015678");
         for (int side : new int[]{R.id.imageIdCardFrontImg, R.id.imageIdCardBackImg}) {
             click(update, side);
             chooseDialogItem(0);
@@ -311,10 +328,50 @@ public class AccountJobsTest extends AppTest {
             shadowOf(update).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("side" + side + ".jpg"))));
             settle();
         }
+        uploadFails(update);
         click(update, R.id.determineUploadingButton);
         settle();
         assertEquals("提交成功，等待审核", lastToast());
         assertTrue(update.isFinishing());
+        assertEquals("110101199001015678", record(vipId).getIdCardNumber());
+    }
+
+    @Test
+    public void authenticationWithRecordAndFailedUploads() throws Exception {
+        int vipId = loginAs(PHONE);
+        allowCameraAndAlbum();
+        Activity auth = launch(TestVipAuthenticationActivity.class);
+        type(auth, R.id.RealNameEditText, "张三");
+        type(auth, R.id.IdCardNumberEditText, ID);
+        click(auth, R.id.imageIdCardFrontImg);
+        takePhoto(auth, R.id.tvPhoto);
+        click(auth, R.id.imageIdCardBackImg);
+        takePhoto(auth, R.id.tvPhoto);
+        uploadFails(auth);
+        click(auth, R.id.determineUploadingButton);
+        settle();
+        assertTrue(auth.isFinishing());
+
+        Intent withRecord = new Intent().putExtra("VipAuthenticationInfo", record(vipId));
+        Activity update = launch(VipAuthenticationActivity.class, withRecord.setClass(app, VipAuthenticationActivity.class));
+        assertEquals("张三", text(update, R.id.RealNameEditText));
+        assertEquals(ID, text(update, R.id.IdCardNumberEditText));
+        uploadFails(update);
+        click(update, R.id.determineUploadingButton);   // the stored photos are sent again
+        settle();
+        assertEquals("提交成功，等待审核", lastToast());
+
+        Activity again = launch(TestVipAuthenticationActivity.class, withRecord.setClass(app, TestVipAuthenticationActivity.class));
+        type(again, R.id.RealNameEditText, "张三");
+        type(again, R.id.IdCardNumberEditText, "110101199001015678");
+        click(again, R.id.imageIdCardFrontImg);
+        takePhoto(again, R.id.tvPhoto);
+        click(again, R.id.imageIdCardBackImg);
+        takePhoto(again, R.id.tvPhoto);
+        uploadFails(again);
+        click(again, R.id.determineUploadingButton);
+        settle();
+        assertEquals("110101199001015678", record(vipId).getIdCardNumber());
     }
 
     @Test
@@ -363,6 +420,10 @@ public class AccountJobsTest extends AppTest {
         click(login, R.id.registerCheckBox);
         click(login, R.id.registerButton);
         assertEquals("请勾选双链商城服务协议", lastToast());
+        click(login, R.id.registerCheckBox);
+        type(login, R.id.referralCodeEditText, "99999999999");
+        click(login, R.id.registerButton);
+        assertEquals("推荐码格式不正确", lastToast());
     }
 
     @Test
@@ -419,6 +480,33 @@ public class AccountJobsTest extends AppTest {
         int vipId = loginAs(phone);
         user().exit();
         return vipId;
+    }
+
+    private AuthenticationInfoResponse.DataBean record(int vipId) throws Exception {
+        return RetrofitHost.getRetrofit().create(RetrofitServer.class).GetVipAuthenticationInfo(vipId).execute().body().getData();
+    }
+
+    /** Uploads while the server answers 503, then while nothing listens: each time 提交失败 and the screen stays. */
+    private void uploadFails(Activity auth) throws Exception {
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        RetrofitHost.setBaseUrl("http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        try {
+            for (int i = 0; i < 2; i++) {
+                if (i == 1) down.stop(0);
+                ShadowToast.reset();
+                click(auth, R.id.determineUploadingButton);
+                settle();
+                assertEquals("提交失败", lastToast());
+                assertFalse(auth.isFinishing());
+            }
+        } finally {
+            RetrofitHost.setBaseUrl(server.url());
+        }
     }
 
     private static String started(Activity from) {

@@ -38,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -210,6 +211,12 @@ public class AppJobsTest extends AppTest {
         shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(output.toString(), shadowOf(camera).getResultIntent().getStringExtra(Navigator.EXTRA_PHOTO_URL));
         assertTrue(camera.isFinishing());
+        Activity cancelled = Robolectric.buildActivity(UseCameraActivity.class).setup().get();
+        shot = shadowOf(cancelled).getNextStartedActivityForResult();
+        shadowOf(cancelled).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Collections.singletonList(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                shadowOf(app.getContentResolver()).getDeletedUris());
 
         offer(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         offer(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));

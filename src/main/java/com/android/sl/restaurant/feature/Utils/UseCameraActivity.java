@@ -50,13 +50,15 @@ public class UseCameraActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            // Any other outcome finishes without setResult, so the caller gets RESULT_CANCELED.
+            // Any other outcome drops the empty row and finishes without setResult, so the caller
+            // gets RESULT_CANCELED.
             if(RSULT_IMAGE_CAPTURE == requestCode && resultCode == Activity.RESULT_OK){
                 Intent intent = new Intent();
                 intent.putExtra("extra_photo_url", photoUrl);
                 setResult(RESULT_OK, intent);
                 finish();
             }else{
+                getContentResolver().delete(Uri.parse(photoUrl), null, null);
                 finish();
             }
     }

@@ -257,7 +257,7 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
         // AuthId 0 creates a new verification. Any other value updates the record with that id.
         if (AuthId == 0){
             Call<AuthenticationInfoResponse> call = retrofitServer.doVipAuthenticationFirst( dataManager.getVipID(),
-                    "" ,
+                    IdCardNumberEditText.getText().toString() ,
                      RealNameEditText.getText().toString(),
                      IdCardFrontImg,
                      IdCardBackImg
@@ -266,7 +266,11 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
                 @Override
                 public void onResponse (Call<AuthenticationInfoResponse> call, Response<AuthenticationInfoResponse> response) {
                     // "10000" is the success code, and only then does the screen close. The server
-                    // message is shown in both cases.
+                    // message is shown in both cases; a non-2xx reply has no body and fails the upload.
+                    if (response.body() == null){
+                        Toast.makeText( TestVipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
+                        return;
+                    }
                     if (response.body().getNo().equals( "10000")){
                         Toast.makeText( TestVipAuthenticationActivity.this,response.body().getMsg(),Toast.LENGTH_SHORT ).show();
                         Utils.finishWithAnimation( TestVipAuthenticationActivity.this);
@@ -277,12 +281,12 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
 
                 @Override
                 public void onFailure (Call<AuthenticationInfoResponse> call, Throwable t) {
-
+                    Toast.makeText( TestVipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
                 }
             } );
         }else {
             Call<AuthenticationInfoResponse> call = retrofitServer.doVipAuthentication(AuthId, dataManager.getVipID(),
-                    ""
+                    IdCardNumberEditText.getText().toString()
                  ,    RealNameEditText.getText().toString(),
                     IdCardFrontImg,
                     IdCardBackImg
@@ -290,6 +294,10 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
             call.enqueue( new Callback<AuthenticationInfoResponse>() {
                 @Override
                 public void onResponse (Call<AuthenticationInfoResponse> call, Response<AuthenticationInfoResponse> response) {
+                    if (response.body() == null){
+                        Toast.makeText( TestVipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
+                        return;
+                    }
                     if (response.body().getNo().equals( "10000")){
                         Toast.makeText( TestVipAuthenticationActivity.this,response.body().getMsg(),Toast.LENGTH_SHORT ).show();
                         Utils.finishWithAnimation( TestVipAuthenticationActivity.this);
@@ -300,7 +308,7 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
 
                 @Override
                 public void onFailure (Call<AuthenticationInfoResponse> call, Throwable t) {
-
+                    Toast.makeText( TestVipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
                 }
             } );
         }

@@ -80,6 +80,7 @@ public class VipAuthenticationActivity extends BaseActivity {
             AuthId = dataBean.getAuthId();
             IsAlreadyRealNameRegist = dataBean.getIsAlreadyRealNameRegist();
         }
+        initializeUI();
 
         final String[] needPermissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -282,11 +283,10 @@ public class VipAuthenticationActivity extends BaseActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("userInfoFile", MODE_PRIVATE);
         DataManager dataManager = new DataManager(sharedPreferences);
-        // A new record sends an empty string as the ID card number. An update sends the text of
-        // IdCardNumberEditText.
+        // Both a new record and an update send the text of IdCardNumberEditText.
         if (AuthId == 0){
             Call<AuthenticationInfoResponse> call = retrofitServer.doVipAuthenticationFirst( dataManager.getVipID(),
-                    "" ,
+                    IdCardNumberEditText.getText().toString() ,
                      RealNameEditText.getText().toString(),
                      IdCardFrontImg,
                      IdCardBackImg
@@ -295,7 +295,11 @@ public class VipAuthenticationActivity extends BaseActivity {
                 @Override
                 public void onResponse (Call<AuthenticationInfoResponse> call, Response<AuthenticationInfoResponse> response) {
                     // "10000" is the success code, and only then does the screen close. The server
-                    // message is shown in both cases.
+                    // message is shown in both cases; a non-2xx reply has no body and fails the upload.
+                    if (response.body() == null){
+                        Toast.makeText( VipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
+                        return;
+                    }
                     if (response.body().getNo().equals( "10000")){
                         Toast.makeText( VipAuthenticationActivity.this,response.body().getMsg(),Toast.LENGTH_SHORT ).show();
                         Utils.finishWithAnimation(VipAuthenticationActivity.this);
@@ -306,7 +310,7 @@ public class VipAuthenticationActivity extends BaseActivity {
 
                 @Override
                 public void onFailure (Call<AuthenticationInfoResponse> call, Throwable t) {
-
+                    Toast.makeText( VipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
                 }
             } );
         }else {
@@ -319,6 +323,10 @@ public class VipAuthenticationActivity extends BaseActivity {
             call.enqueue( new Callback<AuthenticationInfoResponse>() {
                 @Override
                 public void onResponse (Call<AuthenticationInfoResponse> call, Response<AuthenticationInfoResponse> response) {
+                    if (response.body() == null){
+                        Toast.makeText( VipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
+                        return;
+                    }
                     if (response.body().getNo().equals( "10000")){
                         Toast.makeText( VipAuthenticationActivity.this,response.body().getMsg(),Toast.LENGTH_SHORT ).show();
                         Utils.finishWithAnimation(VipAuthenticationActivity.this);
@@ -329,7 +337,7 @@ public class VipAuthenticationActivity extends BaseActivity {
 
                 @Override
                 public void onFailure (Call<AuthenticationInfoResponse> call, Throwable t) {
-
+                    Toast.makeText( VipAuthenticationActivity.this,"提交失败",Toast.LENGTH_SHORT ).show();
                 }
             } );
         }

@@ -1,6 +1,7 @@
 package com.android.sl.restaurant.feature.user;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ public class BusinessAdapter extends RecyclerView.Adapter{
 
     List<String> arrayList;
     SelectBusinessTypeItemListener selectBusinessTypeItemListener;
+    // Which rows are checked, so a recycled holder shows its own row's state.
+    SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     /**
      * The list is kept by reference, so getItemCount follows its current size.
@@ -63,6 +66,7 @@ public class BusinessAdapter extends RecyclerView.Adapter{
 
         public void fillUIWithPosition(final int position) {
             textView.setText(arrayList.get(position));
+            popupTypeCheckBox.setChecked(checkedRows.get(position));
 
             // The listener is replaced on every bind, so a recycled holder reports its current
             // position. setItemListener must be called before the first click, since the listener
@@ -70,6 +74,7 @@ public class BusinessAdapter extends RecyclerView.Adapter{
             popupTypeCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    checkedRows.put(position, popupTypeCheckBox.isChecked());
                     selectBusinessTypeItemListener.selectBusinessTypeWithPosition(position);
                 }
             });

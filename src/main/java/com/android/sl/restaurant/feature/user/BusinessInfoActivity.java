@@ -337,8 +337,8 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Asks for a 1:1 crop with 500x500 output. Because return-data is false, no bitmap comes back
-     * in the Intent. The result arrives as request 1999.
+     * Asks for a 1:1 crop with 500x500 output, written back to the same URI it reads from. Because
+     * return-data is false, no bitmap comes back in the Intent. The result arrives as request 1999.
      */
     public void Crop(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -348,7 +348,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 500);// 输出图片大小
         intent.putExtra("outputY", 500);
-        intent.putExtra("output", "");
+        intent.putExtra("output", uri);
         intent.putExtra("return-data", false);
         startActivityForResult(intent, 1999);
     }
@@ -363,8 +363,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
             Uri uri = data.getData();
             if (uri != null) {
                 try {
-                    // mUri is set before cropping, and uploadPhoto later reads mUri rather than
-                    // the crop result.
+                    // The crop is written back to mUri, which uploadPhoto later reads.
                     mUri = uri;
                     Crop(mUri);
                 } catch (Exception e) {
@@ -391,7 +390,8 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                 // Inserting into MediaStore yields a URI string that the crop activity can open.
                 String write2FileUri = MediaStore.Images.Media.insertImage(
                         getContentResolver(), afterScaleBitmap, null, null);
-                Crop(Uri.parse(write2FileUri));
+                mUri = Uri.parse(write2FileUri);
+                Crop(mUri);
             }
         } else if (requestCode == 1999 && data != null) {
             uploadPhoto();

@@ -102,7 +102,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         final DataManager dataManager = new DataManager(sharedPreferences);
         RetrofitServer service = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         UserParameters parameters = new UserParameters();
-        parameters.setNewVipUserName(changePhoneUserEditText.getText().toString());
+        final String newPhone = changePhoneUserEditText.getText().toString();
+        parameters.setNewVipUserName(newPhone);
         parameters.setCode(changePhoneVcEditText.getText().toString());
         parameters.setCodeType(4);
         parameters.setCodeRole(1);
@@ -113,17 +114,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call<CommonResponse> call,
                                            Response<CommonResponse> response) {
-                        // Retrofit gives a null body for non-2xx replies, so those end silently,
-                        // as do network failures in onFailure.
+                        // Retrofit gives a null body for non-2xx replies, so those end silently.
                         if (response.body() == null)
                             return;
                         // Only "10000" counts as success. Any other code just shows the server
                         // message.
                         if (response.body().getNo().equals("10000")) {
-                            // The field is read again at response time, so the stored number is
-                            // whatever it holds then.
-                            loginSuccess(dataManager.getVipID(),
-                                    changePhoneUserEditText.getText().toString());
+                            // The stored number is the one that was sent, whatever the field holds now.
+                            loginSuccess(dataManager.getVipID(), newPhone);
                             Toast.makeText(ChangePhoneActivity.this,
                                     response.body().getMsg(), Toast.LENGTH_SHORT).show();
                             back();
@@ -135,7 +133,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
-
+                        Toast.makeText(ChangePhoneActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

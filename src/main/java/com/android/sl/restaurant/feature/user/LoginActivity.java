@@ -387,8 +387,13 @@ public class LoginActivity extends BaseFragmentActivity {
         parameters.setSourceId(3);
         parameters.setCodeRole(1);
         parameters.setCode(registerVerificationCodeEditText.getText().toString());
-        parameters.setUserId((TextUtils.isEmpty(referralCodeEditText.getText().toString())) ? 0 : Integer.parseInt
-                (referralCodeEditText.getText().toString()));
+        try {
+            parameters.setUserId((TextUtils.isEmpty(referralCodeEditText.getText().toString())) ? 0 : Integer.parseInt
+                    (referralCodeEditText.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "推荐码格式不正确", Toast.LENGTH_SHORT).show();
+            return;
+        }
         parameters.setCodeType(1);
 
         retrofitServer.register(parameters).enqueue(new Callback<CommonResponse>() {
