@@ -33,13 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected BackendServer server;
+    private com.sun.net.httpserver.HttpServer front;
     protected Context app;
     private final List<ActivityController<?>> launched = new ArrayList<>();
 
@@ -94,7 +100,36 @@ public abstract class AppTest {
                 // already gone
             }
         }
+        if (front != null) front.stop(0);
         server.stop();
+    }
+
+    /** Points the app at a port where nothing listens, so its requests fail as without a network. */
+    protected static void offline() {
+        RetrofitHost.setBaseUrl("http://127.0.0.1:1/");
+    }
+
+    /** Points the app at a front that hands every request on to the stand-in and keeps the bodies sent to the path. */
+    protected List<String> recordBodies(String path) throws Exception {
+        List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
+        OkHttpClient client = new OkHttpClient();
+        front = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (ex.getRequestURI().getPath().endsWith(path)) bodies.add(new String(body, StandardCharsets.UTF_8));
+            Request.Builder ask = new Request.Builder().url(server.url() + ex.getRequestURI().toString().substring(1));
+            if (ex.getRequestMethod().equals("POST")) ask.post(RequestBody.create(MediaType.parse("application/json"), body));
+            try (okhttp3.Response answer = client.newCall(ask.build()).execute()) {
+                byte[] out = answer.body().bytes();
+                ex.getResponseHeaders().set("Content-Type", answer.header("Content-Type", "application/json"));
+                ex.sendResponseHeaders(answer.code(), out.length == 0 ? -1 : out.length);
+                ex.getResponseBody().write(out);
+            }
+            ex.close();
+        });
+        front.start();
+        RetrofitHost.setBaseUrl("http://127.0.0.1:" + front.getAddress().getPort() + "/");
+        return bodies;
     }
 
     /** Runs the main looper until every request has been answered and its callback has run. */

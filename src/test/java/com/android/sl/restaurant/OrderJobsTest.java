@@ -206,6 +206,65 @@ public class OrderJobsTest extends AppTest {
         assertTrue(order.isFinishing());
     }
 
+    /** A category coupon goes to goods of its category, and a second submit after a failed one sends the voucher once. */
+    @Test
+    public void orderSendsCouponsForTheirGoodsAndTheVoucherOnce() throws Exception {
+        int vip = loginAs("13900000013");
+        address(vip, "冯三", true);
+        addCart(vip, 3, 31, 2, 1101);                                            // 牛腩块 (牛羊肉) before 冷鲜猪五花肉 (猪肉)
+        addCart(vip, 1, 11, 1, 1101);
+        Activity order = checkout(launch(MainActivity.class));
+        click(layout(order), R.id.goodsOrderItemCouponLayout);
+        View popup = layout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
+        ((CompoundButton) rowOf(popup.findViewById(R.id.selectCouponRecyclerView), "猪肉专享券").findViewById(R.id.couponRadioButton)).setChecked(true);
+        popup.findViewById(R.id.selectCouponAddTextView).performClick();
+        click(layout(order), R.id.goodsOrderItemCouponDLayout);
+        settle();
+        popup = layout(shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView());
+        ((CompoundButton) ((RecyclerView) popup.findViewById(R.id.selectCouponRecyclerView)).getChildAt(0).findViewById(R.id.couponRadioButton)).setChecked(true);
+        popup.findViewById(R.id.selectCouponAddTextView).performClick();
+        ((CompoundButton) layout(order).findViewById(R.id.chooseCardRadioButton)).setChecked(true);
+        offline();
+        click(order, R.id.shopOrderCommit);
+        settle();
+        java.util.List<String> sent = recordBodies("Order/CreateOrder");
+        click(order, R.id.shopOrderCommit);
+        settle();
+        assertEquals("生成订单成功", lastToast());
+        com.google.gson.JsonArray coupons = new com.google.gson.JsonParser().parse(sent.get(0)).getAsJsonObject().getAsJsonArray("ItemCouponList");
+        assertEquals(coupons.toString(), 1, coupons.get(0).getAsJsonObject().get("ItemId").getAsInt());
+        assertEquals(coupons.toString(), 2, coupons.size());
+    }
+
+    /** The pay way picked from the list is the one sent; each store keeps its own remark when a row is bound to another store. */
+    @Test
+    public void orderSendsThePickedPayWayAndEachStoresRemark() throws Exception {
+        int vip = loginAs("13900000014");
+        address(vip, "褚四", true);
+        addCart(vip, 1, 11, 1, 1101);
+        addCart(vip, 6, 61, 1, 1101);
+        Activity order = checkout(launch(MainActivity.class));
+        RecyclerView rows = order.findViewById(R.id.goodsOrderRecyclerView);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
+        ((android.widget.TextView) row.itemView.findViewById(R.id.goodsOrderItemMarkEditText)).setText("甲");
+        rows.getAdapter().bindViewHolder(row, 2);                                // the row recycled for the second store
+        assertEquals("", text(row.itemView, R.id.goodsOrderItemMarkEditText));
+        ((android.widget.TextView) row.itemView.findViewById(R.id.goodsOrderItemMarkEditText)).setText("乙");
+        click(order, R.id.goodsOrderPayWayLayout);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        views(picker, ListView.class).get(0).performItemClick(null, 0, 0);      // 货到付款
+        tap(picker, "确定");
+        click(order, R.id.shopOrderCommit);
+        settle();
+        assertEquals("生成订单成功", lastToast());
+        com.android.sl.restaurant.model.request.GetOrderDetailParameters ask = new com.android.sl.restaurant.model.request.GetOrderDetailParameters();
+        ask.setVipId(vip);
+        ask.setOrderNumber(orderList(vip, 2).get(0));
+        com.android.sl.restaurant.model.response.GetOrderDetailResponse.DataBean detail = api.getOrderDetail(ask).execute().body().getData();
+        assertEquals("货到付款", detail.getPayTypeString());
+        assertEquals("甲；乙", detail.getOrderRemark());
+    }
+
     /** A WeChat pay result, as WeChat hands it to WXPayEntryActivity, closes the order screen to the 我的 tab. */
     @Test
     public void weChatPayResultClosesTheOrderScreen() throws Exception {

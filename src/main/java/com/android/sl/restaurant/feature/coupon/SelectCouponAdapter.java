@@ -319,17 +319,21 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
             }
         });
         // couponItemMap maps an index in dateBeanList to the item id its coupon was assigned to.
-        // It is read below to see how many units are already taken.
+        // It is read below to see how many units are already taken, and starts empty on each call.
+        couponItemMap.clear();
         for (int i = 0; i < dateBeanList.size(); i++) {
             //分组优惠券：查找仍有剩余数量的商品
             if (dateBeanList.get(i).getFirstCateId() != -1 && dateBeanList.get(i).getItemId() == -1) {
 
-                // Takes the first cart item whose buy count is still above the coupons already
-                // assigned to it. Example: A×2, B×1 and three such coupons give A, A, B.
+                // Takes the first cart item of the coupon's category whose buy count is still above
+                // the coupons already assigned to it. Example: A×2, B×1 and three such coupons give A, A, B.
                 for (int itemi = 0; itemi < listBeans.size(); itemi++) {
+                    if (listBeans.get(itemi).getCateId() != dateBeanList.get(i).getFirstCateId()) {
+                        continue;
+                    }
                     int couCount = 0;
-                    for (int count = 0; count < couponItemMap.size(); count++) {
-                        if (listBeans.get(itemi).getItemId() == couponItemMap.get(count)) {
+                    for (Integer assigned : couponItemMap.values()) {
+                        if (listBeans.get(itemi).getItemId() == assigned) {
                             couCount++;
                         }
                     }
@@ -347,8 +351,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
             } else if (dateBeanList.get(i).getFirstCateId() == -1) {
                 for (int itemi = 0; itemi < listBeans.size(); itemi++) {
                     int couCount = 0;
-                    for (int count = 0; count < couponItemMap.size(); count++) {
-                        if (listBeans.get(itemi).getItemId() == couponItemMap.get(count)) {
+                    for (Integer assigned : couponItemMap.values()) {
+                        if (listBeans.get(itemi).getItemId() == assigned) {
                             couCount++;
                         }
                     }

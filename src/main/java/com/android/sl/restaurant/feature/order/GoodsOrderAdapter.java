@@ -106,7 +106,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
     /**
      * Selected payment code. Zero means none has been chosen, and createOrder refuses to proceed
      * while it is zero. The codes 2, 3 and 5 set by the radio group and the pay rows match
-     * payMap's values.
+     * payMap's values, and the pay-way picker sets its code from payMap.
      */
     int PayType = 0;
 
@@ -306,6 +306,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
         private EditText markEditText;
         private GoodsOrderItemAdapter adapter;
         String orderMarkText;
+        private TextWatcher markWatcher;
 
         ContentViewHolder(View itemView) {
             super(itemView);
@@ -322,7 +323,8 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
 
         /**
          * position is the store index. The picker and the remark watcher capture it, so edits
-         * always land in that store's map entries.
+         * always land in that store's map entries; a recycled row drops its old watcher and shows
+         * this store's remark.
          */
         private void fillUIWithData(final int position) {
             titleTextView.setText((mGoodsOrderList.get(position).getSupplierCode()));
@@ -352,7 +354,9 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                     addressPickerView.show();
                 }
             });
-            markEditText.addTextChangedListener(new TextWatcher() {
+            markEditText.removeTextChangedListener(markWatcher);
+            markEditText.setText("无".equals(markHashMap.get(position)) ? "" : markHashMap.get(position));
+            markEditText.addTextChangedListener(markWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -494,8 +498,8 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                     PayType = 2;
                 }
             });
-            // Picking here updates only the label text and mPayText, then shows a notice about the
-            // chosen method.
+            // Picking here updates the label text, mPayText and PayType (from payMap), then shows a
+            // notice about the chosen method.
             payWayLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -511,6 +515,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                             Utils.takeUpKeyboard(mActivity);
                             final String payType = optionList.get(options1);
                             mPayText = payType;
+                            PayType = payMap.get(payType);
                             payTextView.setText(payType);
                             final AlertView deliveryTypeAlerView = new AlertView("您选择了" + payType + "方式支付", "请到“我的”->“支付说明”页面\n查看具体支付操作", null, new String[]{"知道了"}, null, mContext, AlertView.Style.Alert, null)
                                     .setCancelable(true);
@@ -670,13 +675,15 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
 
         orderParameters.setOrderCouponId(mOrderCouponId);
         // A chosen voucher is sent as one more entry in the item coupon list with coupon type 2.
-        // It is appended to the list handed in by impressionCouponSelect.
+        // It is appended to a copy of the list handed in by impressionCouponSelect, so a second
+        // attempt does not send it twice.
+        List<CreateOrderParameters.ItemCouponListBean> itemCouponList = new ArrayList<>(ItemCouponListBeanlist);
         if (mOrderCouponId > 0) {
             CreateOrderParameters.ItemCouponListBean itemCouponListBean = new CreateOrderParameters.ItemCouponListBean();
             itemCouponListBean.setCouponType(2);
             itemCouponListBean.setItemCouponId(mOrderCouponId);
             itemCouponListBean.setItemId(ItemID);
-            ItemCouponListBeanlist.add(itemCouponListBean);
+            itemCouponList.add(itemCouponListBean);
         }
         // Amount receivable = goods total + freight − discount, floored at 0. For example 120 + 10
         // − 35 = 95, while 30 + 0 − 50 = −20 is sent as 0.
@@ -726,7 +733,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
             orderStoreList.add(orderStoreListBean);
         }
         orderParameters.setOrderStoreList(orderStoreList);
-        orderParameters.setItemCouponList(ItemCouponListBeanlist);
+        orderParameters.setItemCouponList(itemCouponList);
         orderParameters.setCustomerIP("127.0.0.1");
         // The body code "10000" is the success code. A null body returns silently, and any other
         // code shows the server's message.
