@@ -313,6 +313,15 @@ public class BrowsingJobsTest extends AppTest {
         type(beef, R.id.goodsDetailInventoryNumber, "1");
         assertEquals("不能再少了哦", lastToast());
         assertEquals("316.0", text(beef, R.id.goodsDetailPriceTotal));
+        List<String> sent = recordBodies("ShoppingCart/AddShoppingCart");       // below the minimum, then cleared: the minimum goes to the cart
+        click(beef, R.id.goodsDetailAddIntoShop);
+        settle();
+        type(beef, R.id.goodsDetailInventoryNumber, "");
+        click(beef, R.id.goodsDetailAddIntoShop);
+        settle();
+        assertEquals("2", text(beef, R.id.goodsDetailInventoryNumber));
+        assertEquals(2, sent.size());
+        for (String body : sent) assertTrue(body, body.contains("\"BuyCount\":2,"));
     }
 
     @Test
@@ -364,6 +373,8 @@ public class BrowsingJobsTest extends AppTest {
         DirectShopListActivity suppliers = launch(DirectShopListActivity.class);
         layout(suppliers.findViewById(R.id.directShopRecyclerViewList));
         assertTrue(shownText(suppliers.findViewById(R.id.directShopRecyclerViewList)).contains("绿源蔬果配送中心"));
+        View recommended = ((RecyclerView) suppliers.findViewById(R.id.directShopRecyclerViewList)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("鲜达肉业直营店", text(recommended, R.id.directShopNameTextView));    // the store name, as plain rows show it
         suppliers.onLoadMore(null);                                              // a keyword after a load-more replaces the list
         settle();
         type(suppliers, R.id.searchEditText, "粮油");
@@ -381,6 +392,53 @@ public class BrowsingJobsTest extends AppTest {
         assertTrue(shown, shown.contains("冻鲈鱼") && !shown.contains("大白菜"));
         launch(ImageActivity.class);
         assertNotNull(lastToast());
+    }
+
+    /** A refresh the server refuses or that finds no network ends its indicator; the failure is told. */
+    @Test
+    public void supplierScreensEndTheirRefreshWhenItFails() throws Exception {
+        Activity unknown = launch(DirectShopActivity.class, new Intent(app, DirectShopActivity.class).putExtra("supplierCode", "无此店"));
+        SmartRefreshLayout refresh = unknown.findViewById(R.id.searchSmartRefreshLayout);
+        assertTrue(refresh.autoRefresh());
+        settle();
+        assertTrue(refresh.autoRefresh());                                       // not still refreshing
+        settle();
+        Activity shop = launch(DirectShopActivity.class, new Intent(app, DirectShopActivity.class).putExtra("supplierCode", "鲜达肉业"));
+        Activity suppliers = launch(DirectShopListActivity.class);
+        offline();
+        for (SmartRefreshLayout layout : new SmartRefreshLayout[]{shop.findViewById(R.id.searchSmartRefreshLayout),
+                suppliers.findViewById(R.id.supplierListSmartRefreshLayout)}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            assertTrue(layout.autoRefresh());
+            settle();
+            assertEquals("加载失败", lastToast());
+            assertTrue(layout.autoRefresh());
+            settle();
+        }
+    }
+
+    /** The system recreates the detail screen: its specification and description pages keep their content. */
+    @Test
+    public void goodsDetailPagesKeepTheirContentWhenRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<GoodsDetailActivity> controller = org.robolectric.Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(app, GoodsDetailActivity.class).putExtra(DataManager.GOODS_ITEM_ID, 1).putExtra(DataManager.ITEM_AREA_PRICE_ID, 11)).setup();
+        try {
+            settle();
+            layout(controller.get());
+            controller.recreate();
+            settle();
+            String html = null, name = null;
+            for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+                if (page.getView() == null) continue;
+                if (page.getView().findViewById(R.id.tableLayoutName) != null) name = text(page.getView(), R.id.tableLayoutName);
+                android.webkit.WebView web = page.getView().findViewById(R.id.goodsDetailWebView);
+                if (web != null) html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+            }
+            assertEquals("冷鲜猪五花肉", name);
+            assertTrue(String.valueOf(html), String.valueOf(html).contains("<p>冷鲜猪五花肉</p>"));
+        } finally {
+            controller.destroy();
+        }
     }
 
     // ---- helpers ----

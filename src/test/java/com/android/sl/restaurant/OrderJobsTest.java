@@ -399,6 +399,11 @@ public class OrderJobsTest extends AppTest {
         click(coupons, R.id.CouponUnavailable);
         settle();
         assertTrue(texts(layout(coupons).findViewById(R.id.RecyclerViewList)).contains("开业体验券"));
+        offline();                                                               // a tab that cannot load shows no other tab's coupons
+        click(coupons, R.id.CouponUsed);
+        settle();
+        assertEquals("获取优惠券失败", lastToast());
+        assertEquals(0, ((RecyclerView) coupons.findViewById(R.id.RecyclerViewList)).getAdapter().getItemCount());
     }
 
     // ---- helpers ----

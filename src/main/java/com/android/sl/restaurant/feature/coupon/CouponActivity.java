@@ -159,6 +159,10 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CouponResponse> call, Throwable t) {
+                // The chosen tab's coupons are unknown, so no other tab's list stays shown.
+                dateBeans = new ArrayList<>();
+                couponAdapter.Updata(dateBeans);
+                Toast.makeText(CouponActivity.this, "获取优惠券失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -403,12 +403,15 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 		iRetrofitServer.getSupplierItem(parameters).enqueue(new Callback<SupplierItemResponse>() {
 			@Override
 			public void onResponse(Call<SupplierItemResponse> call, Response<SupplierItemResponse> response) {
-				// An empty body is ignored, and the list and header stay as they were.
+				// An empty body is ignored, and the list and header stay as they were; only the
+				// refresh or load-more indicator finishes.
 				if (response.body() == null) {
+					mSmartRefreshLayout.finishRefresh();
+					mSmartRefreshLayout.finishLoadMore();
 					return;
 				}
 				// Only "10000" counts as success. Any other code leaves the list and header
-				// unchanged.
+				// unchanged and finishes the indicator.
 				if (response.body().getNo().equals("10000")) {
 					//将列表数据加入list
 					mGoodsList = response.body().getData().getItemList();
@@ -441,12 +444,22 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 					SellOrderCountTextView.setText(String.format("%s%s%s", "月销", supplierItemResponse.getSellOrderCount(), "单"));
 					CategNameTextView.setText(supplierItemResponse.getCategName());
 
+				} else {
+					mSmartRefreshLayout.finishRefresh();
+					mSmartRefreshLayout.finishLoadMore();
 				}
 			}
 
 			@Override
 			public void onFailure(Call<SupplierItemResponse> call, Throwable t) {
-
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (isOnLoadMore) {
+					mCurrentPage--;
+					mSmartRefreshLayout.finishLoadMore();
+				} else {
+					mSmartRefreshLayout.finishRefresh();
+				}
+				Toast.makeText(DirectShopActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

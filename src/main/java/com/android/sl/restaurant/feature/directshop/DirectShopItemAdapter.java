@@ -245,7 +245,7 @@ public class DirectShopItemAdapter extends RecyclerView.Adapter {
                     .into(directShopImageView);
 
 
-            directShopNameTextView.setText(supplierResponseList.getRecommendSupplierList().get(position - 1).getSupplierCode());
+            directShopNameTextView.setText(supplierResponseList.getRecommendSupplierList().get(position - 1).getStoreName());
             directShopProductCountTextView.setText(String.format("%s%s", supplierResponseList.getRecommendSupplierList().get(position - 1).getItemCount(), "件产品"));
             directShopOrderCountTextView.setText(String.format("%s%s%s", "月销", supplierResponseList.getRecommendSupplierList().get(position - 1).getSellOrderCount(), "单"));
 

@@ -91,10 +91,12 @@ public class DirectShopListActivity extends BaseFragmentActivity implements OnRe
             @Override
             public void onResponse(Call<SupplierResponse> call, Response<SupplierResponse> response) {
                 if (response.body() == null) {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                     return;
                 }
                 // Only a body whose code equals "10000" changes the list. Any other code leaves
-                // the list and the refresh or load-more indicator as they were.
+                // the list as it was and finishes the refresh or load-more indicator.
                 if (response.body().getNo().equals("10000")) {
                     supplierResponseList = response.body().getData();
                     // Appends the new page to the copies taken in onLoadMore and hands the merged
@@ -111,12 +113,22 @@ public class DirectShopListActivity extends BaseFragmentActivity implements OnRe
                         mSmartRefreshLayout.finishRefresh();
                     }
 
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(Call<SupplierResponse> call, Throwable t) {
-
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (isOnLoadMore) {
+                    mCurrentPage = mCurrentPage - 1;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(DirectShopListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

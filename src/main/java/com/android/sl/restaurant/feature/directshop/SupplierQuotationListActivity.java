@@ -80,10 +80,10 @@ public class SupplierQuotationListActivity extends BaseActivity {
                 }
             }
 
-            // A network failure leaves the screen empty and shows no message.
+            // A network failure leaves the screen empty and tells the user.
             @Override
             public void onFailure(Call<SupplierQuotationResponse> call, Throwable t) {
-
+                Toast.makeText(SupplierQuotationListActivity.this, "获取报价单失败", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -134,7 +134,7 @@ public class GoodEvaluateActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CommonStringResponse> call, Throwable t) {
-
+                Toast.makeText(GoodEvaluateActivity.this, "反馈提交失败", Toast.LENGTH_SHORT).show();
             }
         });
 

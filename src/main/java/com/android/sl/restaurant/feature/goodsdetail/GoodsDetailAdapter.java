@@ -769,7 +769,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
     void addGoodsIntoShop() {
         GoodsResponse mGoodsModel = new GoodsResponse();
         mGoodsModel.setItemId(goodsModel.getItemId());
-        // The chosen quantity is sent as the cart entry's item minimum buy count.
+        // The chosen quantity is sent as the cart entry's item minimum buy count. An empty field or
+        // one below the minimum is first set to the minimum, which totals it as well.
+        if (TextUtils.isEmpty(numberEditText.getText()) || Integer.parseInt(numberEditText.getText().toString()) < goodsModel.getItemMinBuyCount()) {
+            numberEditText.setText(String.valueOf(goodsModel.getItemMinBuyCount()));
+        }
         mGoodsModel.setItemMinBuyCount(Integer.parseInt((numberEditText.getText()).toString()));
         mGoodsModel.setItemStoreId(goodsModel.getItemStoreId());
         mGoodsModel.setItemStoreName(goodsModel.getItemStoreName());

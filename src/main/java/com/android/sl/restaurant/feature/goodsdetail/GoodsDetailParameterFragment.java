@@ -16,13 +16,14 @@ import com.android.sl.restaurant.model.response.ItemDetailResponse;
  */
 public class GoodsDetailParameterFragment extends Fragment {
     /**
-     * Held only in this field; setItemDetail must be called before the view is created, because
-     * onCreateView reads every row from it without a null check.
+     * Kept in the arguments too, so a fragment the system recreates still has it; setItemDetail
+     * must be called before the view is first created, because onCreateView reads every row from
+     * it without a null check.
      */
     private ItemDetailResponse.DataBean mGoodsModel;
 
     /**
-     * The arguments bundle stays empty; the data arrives through setItemDetail instead.
+     * The arguments bundle starts empty; setItemDetail puts the data in it.
      */
     public static GoodsDetailParameterFragment newInstance() {
         Bundle args = new Bundle();
@@ -33,6 +34,7 @@ public class GoodsDetailParameterFragment extends Fragment {
 
     public void setItemDetail(ItemDetailResponse.DataBean mGoodsModel) {
         this.mGoodsModel = mGoodsModel;
+        getArguments().putSerializable("goodsModel", mGoodsModel);
     }
 
     @Nullable
@@ -41,6 +43,7 @@ public class GoodsDetailParameterFragment extends Fragment {
         // Fills each row of the parameter table from the model; a row's text is whatever the
         // matching getter returns.
         View view = inflater.inflate(R.layout.fragment_gd_parameters, null);
+        mGoodsModel = (ItemDetailResponse.DataBean) getArguments().getSerializable("goodsModel");
         ((TextView)view.findViewById(R.id.tableLayoutName)).setText(mGoodsModel.getItemName());
         ((TextView)view.findViewById(R.id.tableLayoutNumber)).setText(mGoodsModel.getItemNumber());
         ((TextView)view.findViewById(R.id.tableLayoutType)).setText(mGoodsModel.getCateString());

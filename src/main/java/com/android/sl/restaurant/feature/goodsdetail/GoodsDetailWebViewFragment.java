@@ -14,7 +14,8 @@ import com.android.sl.restaurant.R;
 
 public class GoodsDetailWebViewFragment extends Fragment {
     /**
-     * Must be set before onViewCreated runs, since it is loaded into the WebView there.
+     * Must be set before onViewCreated first runs, since it is loaded into the WebView there; it
+     * is kept in the arguments too, so a fragment the system recreates still has it.
      */
     private String mHtmlString;
 
@@ -27,6 +28,7 @@ public class GoodsDetailWebViewFragment extends Fragment {
 
     public void setHtmlString(String mHtmlString) {
         this.mHtmlString = mHtmlString;
+        getArguments().putString("htmlString", mHtmlString);
     }
 
     @Nullable
@@ -40,11 +42,12 @@ public class GoodsDetailWebViewFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         WebView webView = view.findViewById(R.id.goodsDetailWebView);
-        // Installed before loadData so that link taps on the loaded page already go through this
+        mHtmlString = getArguments().getString("htmlString");
+        // Installed before the page is loaded so that link taps on it already go through this
         // client.
         webView.setWebViewClient(new SLWebViewClient());
         // Loads the string as an HTML document in UTF-8, not as a URL.
-        webView.loadData(mHtmlString, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, mHtmlString, "text/html", "UTF-8", null);
         WebSettings webSettings = webView.getSettings();
         // With overview mode, the page is laid out at its own viewport width and zoomed out to fit
         // the screen width.

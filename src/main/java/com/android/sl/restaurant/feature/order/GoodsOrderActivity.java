@@ -185,7 +185,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
 
             @Override
             public void onFailure(Call<CouponResponse> call, Throwable t) {
-
+                Toast.makeText(GoodsOrderActivity.this, "获取优惠券失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
