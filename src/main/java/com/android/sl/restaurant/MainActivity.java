@@ -199,11 +199,17 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                 mViewPager.setCurrentItem(0);
                                 break;
                             case R.id.item_type:
+                                // Until process() has delivered the categories, the page opens
+                                // without an event and keeps the categories it loaded itself.
+                                if (TypeFragment.cateId == 0 && currentSLCategoryListBean == null) {
+                                    mViewPager.setCurrentItem(1);
+                                    break;
+                                }
                                 TypeEvent typeEvent = new TypeEvent();
                                 // A cateId of 0 means no category has been chosen in TypeFragment
                                 // yet. In that case the first category from
                                 // currentSLCategoryListBean is used; that list is only filled
-                                // through process().
+                                // through process(), so it is null-checked above.
                                 typeEvent.setFlag(TypeFragment.cateId==0?0:TypeFragment.flag);
                                 typeEvent.setcurrentCateId(TypeFragment.cateId==0?currentSLCategoryListBean.get(0).getCateId():TypeFragment.cateId);
                                 typeEvent.setSlCategoryListBeans(currentSLCategoryListBean);
@@ -321,7 +327,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     @Override
     public void onItemClick(Object o, int position) {
         //6.0及以上需要先向用户请求存储权限
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        // Only a download needs it: cancelling the forced dialog logs out without asking.
+        if (Build.VERSION.SDK_INT >= 23 && !(o == mMustUpdateAlertView && position == -1)) {
             String[] mPermissionList = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
             for (String permission:mPermissionList){
                 if ( checkSelfPermission( permission) != PackageManager.PERMISSION_GRANTED) {
@@ -348,6 +355,17 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         }
         // Any click on the optional dialog starts the download.
         downFile( downloadUrl);//开始下载
+    }
+
+    /**
+     * The download asked for in onItemClick starts once storage permission is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downFile( downloadUrl);
+        }
     }
 
     //fragment与activity沟通的桥梁
@@ -448,6 +466,20 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } finally {
+                    // The dialog closes however the download ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                        }
+                    });
                 }
             }
         }.start();

@@ -98,13 +98,30 @@ public class AppJobsTest extends AppTest {
         tap(shownDialog("发现新的版本"), "立即下载");
         assertTrue(main.pd.isShowing());
         waitFor(() -> !apk.exists());   // downloaded over the stale file, then deleted: not signed like the app
+        waitFor(() -> !main.pd.isShowing());
+    }
+
+    /** Asked for storage first, the download starts once it is granted; a failed one closes its dialog and says so. */
+    @Test
+    public void updateDownloadWaitsForStorageAndReportsAFailure() throws Exception {
+        server.setVersions("2.0", "1.0");
+        MainActivity main = launch(MainActivity.class);
+        tap(shownDialog("发现新的版本"), "立即下载");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf((Application) app).grantPermissions(asked.requestedPermissions);
+        backendDown();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        assertTrue(main.pd.isShowing());
+        waitFor(() -> !main.pd.isShowing());
+        assertEquals("下载失败", lastToast());
+        backendUp();
     }
 
     @Test
     public void forcedUpdateCancelLogsOutAndCloses() throws Exception {
         loginAs("13800000011");
-        server.setVersions("2.0", "1.5");
-        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.setVersions("2.0", "1.5");                                   // storage not granted: cancelling needs none
         MainActivity main = launch(MainActivity.class);
         tap(shownDialog("请更新版本！"), "取消");
         assertFalse(new DataManager(app.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE)).isLogin());

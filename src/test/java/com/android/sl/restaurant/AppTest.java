@@ -32,13 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.OkHttpClient;
 import stub.backend.BackendServer;
 
@@ -56,6 +66,11 @@ public abstract class AppTest {
     protected BackendServer server;
     protected Context app;
     private final List<ActivityController<?>> launched = new ArrayList<>();
+    /** What proxy() counts: the last part of each path asked, and the paths whose answers it holds back. */
+    protected final Map<String, Integer> asked = new ConcurrentHashMap<>();
+    protected final Set<String> held = ConcurrentHashMap.newKeySet();
+    private HttpServer proxy;
+    private int port;
 
     @Before
     public void startBackend() throws Exception {
@@ -94,7 +109,48 @@ public abstract class AppTest {
                 // already gone
             }
         }
+        if (proxy != null) proxy.stop(0);
+        if (port == 0) server.stop();
+    }
+
+    /** Points the app at a proxy that counts the paths asked and forwards each to the stand-in, once held has no part of it. */
+    protected void proxy() throws IOException {
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            asked.merge(path.substring(path.lastIndexOf('/') + 1), 1, Integer::sum);
+            while (held.stream().anyMatch(path::contains)) sleep(15);
+            HttpURLConnection on = (HttpURLConnection) new URL(server.url() + ex.getRequestURI().toString().substring(1)).openConnection();
+            on.setRequestMethod(ex.getRequestMethod());
+            on.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            if (ex.getRequestMethod().equals("POST")) {
+                on.setDoOutput(true);
+                copy(ex.getRequestBody(), on.getOutputStream());
+            }
+            ex.sendResponseHeaders(on.getResponseCode(), 0);
+            copy(on.getInputStream(), ex.getResponseBody());
+            ex.close();
+        });
+        proxy.start();
+        RetrofitHost.setBaseUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        out.close();
+    }
+
+    /** Stops the stand-in, as when the network drops; backendUp starts it again on the same port. */
+    protected void backendDown() {
+        port = server.port();
         server.stop();
+    }
+
+    protected void backendUp() throws IOException {
+        server = BackendServer.start(port);
+        port = 0;
     }
 
     /** Runs the main looper until every request has been answered and its callback has run. */

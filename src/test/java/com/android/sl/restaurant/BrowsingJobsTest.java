@@ -7,7 +7,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -36,6 +39,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +53,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +110,7 @@ public class BrowsingJobsTest extends AppTest {
         waitFor(() -> "北京市".equals(text(type.getView(), R.id.typeLocationTextView)));
         waitFor(() -> "北京市".equals(text(fragment(main, 3).getView(), R.id.shopLocationTextView)));  // LocationTypeEvent
         assertEquals(1101, DataManager.c_city);
+        settle();                                                                // the located goods, before the group's
 
         ExpandableListView groups = type.getView().findViewById(R.id.expandList);
         groups.performItemClick(null, 3, groups.getItemIdAtPosition(3));       // 水产海鲜 → 鱼类 first
@@ -154,6 +161,66 @@ public class BrowsingJobsTest extends AppTest {
         withText(type.getView(), "水果").performClick();
         settle();
         assertEquals("[红富士苹果]", names(goods));
+    }
+
+    /** A failed page is asked again and ends its spinner; a brand or a closed drawer starts the list over. */
+    @Test
+    public void categoryListRecoversFromFailuresAndStartsOverOnBrands() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        TypeFragment type = (TypeFragment) fragment(main, 1);
+        RecyclerView goods = type.getView().findViewById(R.id.typeRecyclerView);
+        SmartRefreshLayout pull = type.getView().findViewById(R.id.typeSmartRefreshLayout);
+        backendDown();
+        type.onLoadMore(pull);
+        settle();
+        assertEquals("加载失败", lastToast());
+        assertTrue(pull.autoRefresh());
+        settle();
+        assertTrue(pull.autoRefresh());                                          // the failed refresh has ended
+        backendUp();
+        settle();
+        type.onLoadMore(pull);
+        settle();
+        assertEquals(16, goods.getAdapter().getItemCount());                    // page 2, not a skipped one
+
+        type.getView().findViewById(R.id.BrandCancel).performClick();
+        settle();
+        assertEquals(10, goods.getAdapter().getItemCount());
+        type.onLoadMore(pull);
+        settle();
+        DrawerLayout drawer = type.getView().findViewById(R.id.drawerLayout);
+        drawer.openDrawer(Gravity.END, false);
+        drawer.closeDrawer(Gravity.END, false);
+        settle();
+        assertEquals(10, goods.getAdapter().getItemCount());
+    }
+
+    /** One category tree on the first view; the type tab before the home index; a tab event before the tree; the index after leaving. */
+    @Test
+    public void tabsWorkBeforeTheirDataAndAfterLeaving() throws Exception {
+        proxy();
+        held.add("GetIndex");
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).setup();
+        click(early.get(), R.id.item_type);
+        assertEquals(1, ((ViewPager) early.get().findViewById(R.id.viewpager)).getCurrentItem());
+        early.pause().stop().destroy();
+        held.clear();
+        settle();                                                                // the index answers a detached home page
+        assertEquals(1, (int) asked.get("GetAllCategories"));
+        assertNull(asked.get("getTheSpecifiedCategories"));
+
+        held.add("GetAllCategories");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            waitFor(() -> main.get().currentSLCategoryListBean != null);
+            click(main.get(), R.id.item_type);                                   // 猪肉 before the tree has come
+            RecyclerView goods = fragment(main.get(), 1).getView().findViewById(R.id.typeRecyclerView);
+            waitFor(() -> "[冷鲜猪五花肉, 猪肋排]".equals(names(goods)));
+        } finally {
+            held.clear();
+            settle();
+            main.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -326,6 +393,13 @@ public class BrowsingJobsTest extends AppTest {
         View often = fragment(main, 2).getView();
         String shown = shownText(often);
         assertTrue(shown, shown.contains("大白菜") && !shown.contains("土豆"));
+        SmartRefreshLayout pull = often.findViewById(R.id.mainSmartRefreshLayout);   // a failed pull ends and says so
+        backendDown();
+        assertTrue(pull.autoRefresh());
+        settle();
+        assertEquals("加载失败", lastToast());
+        assertTrue(pull.autoRefresh());
+        backendUp();
     }
 
     @Test
@@ -383,7 +457,31 @@ public class BrowsingJobsTest extends AppTest {
         assertNotNull(lastToast());
     }
 
+    @Test
+    public void goodsScreenAsksAFailedPageAgain() throws Exception {
+        MainGoodsActivity all = launch(MainGoodsActivity.class);                // no category, no city: all 17 goods
+        RecyclerView goods = all.findViewById(R.id.mainGoodsRecyclerView);
+        View pull = all.findViewById(R.id.mainSmartRefreshLayout);
+        assertEquals(10, goods.getAdapter().getItemCount());
+        backendDown();
+        pullUp(pull);
+        settle();
+        assertEquals("加载失败", lastToast());
+        backendUp();
+        pullUp(pull);                                                            // the footer was released: a new pull starts
+        settle();
+        assertEquals(17, goods.getAdapter().getItemCount());
+    }
+
     // ---- helpers ----
+
+    private static void pullUp(View pull) {
+        layout(pull);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
+        }
+    }
 
     /** The goods names a list shows, sorted. */
     private static String names(RecyclerView list) {

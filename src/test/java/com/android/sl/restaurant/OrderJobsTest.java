@@ -125,6 +125,31 @@ public class OrderJobsTest extends AppTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
+    /** Every invalid goods is deleted, its row shown or not; a failed cart fetch ends the pull and says so. */
+    @Test
+    public void cartDeletesUnshownInvalidGoodsAndEndsAFailedPull() throws Exception {
+        int vip = loginAs("13900000012");
+        addCart(vip, 1, 12, 1, 3101);
+        addCart(vip, 7, 71, 1, 3101);
+        addCart(vip, 8, 81, 2, 3101);
+        addCart(vip, 13, 132, 1, 3101);
+        MainActivity main = launch(MainActivity.class);
+        ListView list = (ListView) ((ViewGroup) main.findViewById(R.id.shopListViewReRRRR)).getChildAt(0);
+        View delete = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);   // the button row only
+        delete.findViewById(R.id.deleteInvalidButton).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.shopLayout).getVisibility());
+
+        SmartRefreshLayout pull = main.findViewById(R.id.shopSmartRefreshLayout);
+        backendDown();
+        assertTrue(pull.autoRefresh());
+        settle();
+        assertEquals("获取进货单失败", lastToast());
+        assertTrue(pull.autoRefresh());                                          // the failed pull has ended
+        backendUp();
+    }
+
     @Test
     public void orderFromTheCartShowsUnderMyOrders() throws Exception {
         int vip = loginAs("13900000004");

@@ -16,11 +16,11 @@ public class JsonFileReader {
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        // The asset stream and its buffer are closed however the read ends.
+        try (InputStream inputStream = context.getAssets().open(fileName);
+             BufferedInputStream bis = new BufferedInputStream(inputStream)) {
             byte[] buf = new byte[1024];
             int len;
-            BufferedInputStream bis = new BufferedInputStream(inputStream);
             while ((len = bis.read(buf)) != -1) {
                 stream.write(buf, 0, len);
             }

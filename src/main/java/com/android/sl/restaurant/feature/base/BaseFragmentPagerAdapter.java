@@ -46,11 +46,14 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * position indexes tagList, not the pager; an index outside the list throws
-     * IndexOutOfBoundsException. A missing fragment, or one that is not UpdateAble, is skipped.
+     * position is the pager's; its tag is the one in tagList that ends in the page's item id. A
+     * missing fragment, or one that is not UpdateAble, is skipped.
      */
     public void update(int position) {
-        Fragment fragment = mFragmentManager.findFragmentByTag(tagList.get(position));
+        Fragment fragment = null;
+        for (String tag : tagList) {
+            if (tag.endsWith(":" + getItemId(position))) fragment = mFragmentManager.findFragmentByTag(tag);
+        }
         if (fragment == null) {
             return;
         }

@@ -186,8 +186,11 @@ public class MainFragment extends Fragment {
 
                     mAdapter.setDataBeam(response.body().getData());
 
-                    // Hands the category list to the host activity set in onAttach.
-                    listterner.process(response.body().getData().getSLCategoryList());
+                    // Hands the category list to the host activity set in onAttach, unless the
+                    // fragment has been detached since.
+                    if (listterner != null) {
+                        listterner.process(response.body().getData().getSLCategoryList());
+                    }
                 }
             }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.sl.restaurant.R;
 import com.android.sl.restaurant.common.listener.OnGoodsItemClickListener;
@@ -133,10 +134,11 @@ public class MainGoodsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GoodsListResponse> call, Response<GoodsListResponse> response) {
                 if (null == response.body()) {
+                    onFailure(call, null);
                     return;
                 }
                 // Only a body whose getNo() equals "10000" updates the list; any other body leaves
-                // the list as it is.
+                // the list as it is and is handled as a failure.
                 if (response.body().getNo().equals("10000")) {
                     // For now this holds just the returned page. On load-more it is replaced below
                     // by the merged list.
@@ -157,12 +159,21 @@ public class MainGoodsActivity extends BaseActivity {
                         mAdapter.setDataList(goodsListFromServer);
                         mSmartRefreshLayout.finishRefresh();
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-
+                // The indicator is finished, and a failed next page is asked for again next time.
+                if (isOnLoadMore) {
+                    currentPage--;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(MainGoodsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.sl.restaurant.R;
 import com.android.sl.restaurant.common.listener.OnGoodsItemClickListener;
@@ -126,8 +127,15 @@ public class OftenBuyFragment extends Fragment implements OnRefreshListener, OnL
         call.enqueue(new Callback<GoodsListResponse>() {
             @Override
             public void onResponse(Call<GoodsListResponse> call, Response<GoodsListResponse> response) {
-                // Only a body whose code is "10000" closes the indicator and replaces the list;
-                // any other reply leaves both as they were.
+                // Every reply closes the indicator; only a body whose code is "10000" replaces the
+                // list.
+                // isOnLoadMore was set by the gesture that started the request. Requests from
+                // onResume keep the last value.
+                if (isOnLoadMore) {
+                    smartRefreshLayout.finishLoadMore();
+                } else {
+                    smartRefreshLayout.finishRefresh();
+                }
                 if (response.body() == null) {
                     return;
                 }
@@ -136,19 +144,18 @@ public class OftenBuyFragment extends Fragment implements OnRefreshListener, OnL
                     // again rather than a next page.
                     goodsListFromServer = response.body().getData();
                     Log.v("LCB", "oftenBuy:::::::");
-                    // isOnLoadMore was set by the gesture that started the request. Requests from
-                    // onResume keep the last value.
-                    if (isOnLoadMore) {
-                        smartRefreshLayout.finishLoadMore();
-                    } else {
-                        smartRefreshLayout.finishRefresh();
-                    }
                     mAdapter.setDataList(goodsListFromServer);
                 }
             }
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
+                if (isOnLoadMore) {
+                    smartRefreshLayout.finishLoadMore();
+                } else {
+                    smartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -636,14 +636,16 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                     isVisibleForBottomLayout(goodsList.size() > 0);
                     mAdapter.setStoreList(goodsList, isHasInvalidGoods);
 
-                    // The refresh indicator is finished only here, after a "10000" response.
+                    // The refresh indicator is finished here, after a "10000" response, and on a
+                    // failure.
                     mSmartRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onFailure(Call<GetAllShoppingCartResponse> call, Throwable t) {
-
+                mSmartRefreshLayout.finishRefresh();
+                Toast.makeText(getContext(), "获取进货单失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -71,8 +71,14 @@ public class ShopFragmentAdapter extends StickyHeaderAdapter {
         // beans in place.
         mStoreList = storeList;
         this.mIsHasInvalidGoods = isHasInvalidGoods;
-        // The list starts empty and gets one id each time an invalid row is bound in getRowView.
+        // The ids of every invalid goods, bound or not, for the delete-invalid callback.
         mItemAreaPriceIdList = new ArrayList<>();
+        for (GetAllShoppingCartResponse.DataBean.StoreListBean store : storeList) {
+            if (store.getItemStoreId() != -1) continue;
+            for (GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean item : store.getItemList()) {
+                mItemAreaPriceIdList.add(item.getItemAreaPriceId());
+            }
+        }
         updateValue();
         notifyDataSetChanged();
     }
@@ -175,8 +181,6 @@ public class ShopFragmentAdapter extends StickyHeaderAdapter {
             //无效商品view
             convertView = LayoutInflater.from(mContext).
                     inflate(R.layout.recyclerview_shop_invalid_item, null);
-            // Binding the row also records its price id for the delete-invalid callback.
-            mItemAreaPriceIdList.add(mStoreList.get(section).getItemList().get(row).getItemAreaPriceId());
             GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean goodsBean =
                     mStoreList.get(section).getItemList().get(row);
             //商品图片
@@ -191,9 +195,8 @@ public class ShopFragmentAdapter extends StickyHeaderAdapter {
             shopStandard.setText(goodsBean.getItemPec());
             //设置商品开始的价格（箱）
             TextView shopPriceBag = (TextView) convertView.findViewById(R.id.shopPriceBag);
-            // Priced at indexTwoCountMin, which holds whatever the previous getPrice call stored.
-            // A one-step ladder ignores the count.
-            shopPriceBag.setText(String.valueOf(getPrice(indexTwoCountMin, goodsBean)));
+            // Priced at the stored quantity, as a valid row is. A one-step ladder ignores the count.
+            shopPriceBag.setText(String.valueOf(getPrice(goodsBean.getBuyCount(), goodsBean)));
             //商品单位
             TextView shopPriceStandard = (TextView) convertView.findViewById(R.id.shopPriceStandard);
             shopPriceStandard.setText(String.valueOf(goodsBean.getItemUnitString()));

@@ -78,7 +78,8 @@ public class TypeExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Ids are positions, which name other groups once new data is set.
+        return false;
     }
 
     private static class GroupViewHolder {

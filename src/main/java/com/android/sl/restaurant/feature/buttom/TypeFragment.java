@@ -207,11 +207,12 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
 
     // 刷新二级菜单
     private void initTypeLinearLayout() {
+        // The label row is rebuilt from scratch each time a first-level group is chosen, and a
+        // group without nodes leaves it empty.
+        typeLinearLayoutBtn.removeAllViews();
         // This is null until initializeData runs, so the call from initializeUI returns here. The
         // call right after initializeData finds an empty list and adds nothing.
         if (secondCategoriseList == null) return;
-        // The label row is rebuilt from scratch each time a first-level group is chosen.
-        typeLinearLayoutBtn.removeAllViews();
         for (int i = 0; i < secondCategoriseList.size(); i++) {
             final int finalI = i;
             Context context = getContext();
@@ -312,6 +313,8 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
                     // Choosing an icon switches back to first-level mode. It reloads the category
                     // tree for cateId and resets the brand category to 0.
                     cateId = slCategoryListBeansCurrent.get(finalI).getCateId();
+                    isOnLoadMore = false;
+                    mCurrentPage = 1;
                     getTheSpecifiedCategories();
                     isClickType = false;
                     //点亮颜色
@@ -386,10 +389,12 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
             public void onDrawerOpened(View drawerView) {
             }
 
-            // Closing the drawer always reloads page data with the current brand and filter, in
-            // whichever mode was last chosen.
+            // Closing the drawer always reloads page data from page 1 with the current brand and
+            // filter, in whichever mode was last chosen.
             @Override
             public void onDrawerClosed(View drawerView) {
+                isOnLoadMore = false;
+                mCurrentPage = 1;
                 if (isClickType) {
                     getTypeItem(mCateId);
                 } else {
@@ -411,6 +416,8 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
                 // An empty brand name clears the brand filter. Resetting the static
                 // positionCurrent drops the highlighted row in the drawer.
                 ItemBrandName = "";
+                isOnLoadMore = false;
+                mCurrentPage = 1;
                 if (isClickType) {
                     getTypeItem(mCateId);
                 } else {
@@ -431,6 +438,8 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
                     Toast.makeText(getContext(), "请选择一个品牌", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                isOnLoadMore = false;
+                mCurrentPage = 1;
                 if (isClickType) {
                     getTypeItem(mCateId);
                 } else {
@@ -520,8 +529,6 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
         mCategoriesList = new ArrayList<>();
         mGoodsList = new ArrayList<>();
 
-        getTheSpecifiedCategories();
-
         // cateId is static, so a value left by an earlier instance or by onTypeEvent decides
         // whether the specified tree or the full tree is fetched.
         if (cateId != 0) {
@@ -605,7 +612,15 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-
+                // The indicator the request came from is finished, and a failed next page is asked
+                // for again next time.
+                if (isOnLoadMore) {
+                    mCurrentPage = mCurrentPage - 1;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -677,7 +692,15 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-
+                // The indicator the request came from is finished, and a failed next page is asked
+                // for again next time.
+                if (isOnLoadMore) {
+                    mCurrentPage = mCurrentPage - 1;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -908,7 +931,11 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
         getItem(cateId);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    /**
+     * Delivered on the main thread, which also reads these fields. Before the category tree has
+     * loaded there is no label to reselect, so the goods of the chosen first-level id load.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTypeEvent(TypeEvent typeEvent) {
         flag = typeEvent.getFlag();
         cateId = typeEvent.getcurrentCateId();
@@ -921,6 +948,12 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
             m.arg2 = 3;
         }
 
+        isOnLoadMore = false;
+        mCurrentPage = 1;
+        if (!isLoadedForType) {
+            getItem(cateId);
+            return;
+        }
         // This needs mCategoriesList to have index newSecond and that group's nodes to have index
         // newThird. Otherwise get throws. Both indexes are the last group and label the user
         // picked.
