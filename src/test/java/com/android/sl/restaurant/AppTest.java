@@ -32,19 +32,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import butterknife.internal.DebouncingOnClickListener;
-import okhttp3.MediaType;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -59,9 +65,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected BackendServer server;
-    private com.sun.net.httpserver.HttpServer front;
     protected Context app;
     private final List<ActivityController<?>> launched = new ArrayList<>();
+    /** What proxy() counts: the last part of each path asked, and the paths whose answers it holds back. */
+    protected final Map<String, Integer> asked = new ConcurrentHashMap<>();
+    protected final Set<String> held = ConcurrentHashMap.newKeySet();
+    private HttpServer proxy;
+    private String recorded;
+    private final List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private int port;
 
     @Before
     public void startBackend() throws Exception {
@@ -100,8 +112,8 @@ public abstract class AppTest {
                 // already gone
             }
         }
-        if (front != null) front.stop(0);
-        server.stop();
+        if (proxy != null) proxy.stop(0);
+        if (port == 0) server.stop();
     }
 
     /** Points the app at a port where nothing listens, so its requests fail as without a network. */
@@ -109,27 +121,53 @@ public abstract class AppTest {
         RetrofitHost.setBaseUrl("http://127.0.0.1:1/");
     }
 
-    /** Points the app at a front that hands every request on to the stand-in and keeps the bodies sent to the path. */
-    protected List<String> recordBodies(String path) throws Exception {
-        List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
-        OkHttpClient client = new OkHttpClient();
-        front = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        front.createContext("/", ex -> {
-            byte[] body = ex.getRequestBody().readAllBytes();
-            if (ex.getRequestURI().getPath().endsWith(path)) bodies.add(new String(body, StandardCharsets.UTF_8));
-            Request.Builder ask = new Request.Builder().url(server.url() + ex.getRequestURI().toString().substring(1));
-            if (ex.getRequestMethod().equals("POST")) ask.post(RequestBody.create(MediaType.parse("application/json"), body));
-            try (okhttp3.Response answer = client.newCall(ask.build()).execute()) {
-                byte[] out = answer.body().bytes();
-                ex.getResponseHeaders().set("Content-Type", answer.header("Content-Type", "application/json"));
-                ex.sendResponseHeaders(answer.code(), out.length == 0 ? -1 : out.length);
-                ex.getResponseBody().write(out);
+    /** Points the app at proxy() and keeps the bodies sent to the path. */
+    protected List<String> recordBodies(String path) throws IOException {
+        recorded = path;
+        proxy();
+        return bodies;
+    }
+
+    /** Points the app at a proxy that counts the paths asked and forwards each to the stand-in, once held has no part of it. */
+    protected void proxy() throws IOException {
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            asked.merge(path.substring(path.lastIndexOf('/') + 1), 1, Integer::sum);
+            while (held.stream().anyMatch(path::contains)) sleep(15);
+            HttpURLConnection on = (HttpURLConnection) new URL(server.url() + ex.getRequestURI().toString().substring(1)).openConnection();
+            on.setRequestMethod(ex.getRequestMethod());
+            on.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            if (ex.getRequestMethod().equals("POST")) {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                if (path.endsWith(String.valueOf(recorded))) bodies.add(new String(body, StandardCharsets.UTF_8));
+                on.setDoOutput(true);
+                on.getOutputStream().write(body);
             }
+            ex.sendResponseHeaders(on.getResponseCode(), 0);
+            copy(on.getInputStream(), ex.getResponseBody());
             ex.close();
         });
-        front.start();
-        RetrofitHost.setBaseUrl("http://127.0.0.1:" + front.getAddress().getPort() + "/");
-        return bodies;
+        proxy.start();
+        RetrofitHost.setBaseUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        out.close();
+    }
+
+    /** Stops the stand-in, as when the network drops; backendUp starts it again on the same port. */
+    protected void backendDown() {
+        port = server.port();
+        server.stop();
+    }
+
+    protected void backendUp() throws IOException {
+        server = BackendServer.start(port);
+        port = 0;
     }
 
     /** Runs the main looper until every request has been answered and its callback has run. */
