@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -196,6 +198,14 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
         return view;
+    }
+
+    /** Drags a finger across the refresh layout by dy (down refreshes, up loads more) and lifts it. */
+    protected static void pull(View refresh, int dy) {
+        layout(refresh);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 540, 2000 + dy * i / 2, 0));
     }
 
     protected static <T extends Activity> T layout(T activity) {

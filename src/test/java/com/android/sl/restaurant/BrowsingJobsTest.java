@@ -47,6 +47,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,7 +188,7 @@ public class BrowsingJobsTest extends AppTest {
     public void cityNamesMatchExactlyOrBySubstring() throws Exception {
         SearchCityActivity search = launch(SearchCityActivity.class);
         RecyclerView rows = search.findViewById(R.id.searchRecyclerView);
-        String[][] cases = {{"海淀区", "1", "北京市-北京市-海淀区"}, {"海淀", "1", "北京市-北京市-海淀区"},
+        String[][] cases = {{"海淀区", "1", "北京市-北京市-海淀区"}, {"朝阳区", "1", "北京市-北京市-朝阳区"}, {"海淀", "1", "北京市-北京市-海淀区"},
                 {"苏州", "", "江苏省-苏州市-"}, {"江苏", "13", "江苏省-南京市"}};
         for (String[] c : cases) {
             type(search, R.id.searchEditText, c[0]);
@@ -229,6 +230,48 @@ public class BrowsingJobsTest extends AppTest {
         click(search, R.id.searchConfirmButton);
         settle();
         assertEquals("[三黄鸡, 鲜鸡蛋]", names(list));
+    }
+
+    /** A new keyword after a load-more starts over; a failed load-more or refresh ends its pull, and the page is asked again. */
+    @Test
+    public void searchStartsOverAndEndsFailedPulls() throws Exception {
+        DataManager.LOAD_MAX_NUMBER = 1;                                         // a page of one row
+        try {
+            SearchGoodsActivity search = launch(SearchGoodsActivity.class);
+            RecyclerView list = search.findViewById(R.id.searchRecyclerView);
+            SmartRefreshLayout refresh = search.findViewById(R.id.searchSmartRefreshLayout);
+            type(search, R.id.searchEditText, "猪");
+            click(search, R.id.searchConfirmButton);
+            settle();
+            pull(refresh, -1000);
+            settle();
+            assertEquals(2, list.getAdapter().getItemCount());
+            type(search, R.id.searchEditText, "鸡");
+            click(search, R.id.searchConfirmButton);
+            settle();
+            assertEquals("[三黄鸡]", names(list));
+            RetrofitHost.setBaseUrl("http://127.0.0.1:1/");                     // nothing listens there
+            pull(refresh, -1000);
+            settle();
+            assertEquals("搜索失败", lastToast());
+            assertFalse(texts(refresh).contains("正在加载..."));
+            RetrofitHost.setBaseUrl(server.url());
+            pull(refresh, -1000);
+            settle();
+            assertEquals("[三黄鸡, 鲜鸡蛋]", names(list));
+
+            ((Spinner) search.findViewById(R.id.toolBarSpinner)).setSelection(1);   // stores
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            type(search, R.id.searchEditText, "鲜达");
+            click(search, R.id.searchConfirmButton);
+            settle();
+            RetrofitHost.setBaseUrl("http://127.0.0.1:1/");
+            pull(refresh, 1000);
+            settle();
+            assertFalse(texts(refresh).contains("正在刷新..."));
+        } finally {
+            DataManager.LOAD_MAX_NUMBER = 10;
+        }
     }
 
     @Test
@@ -379,8 +422,11 @@ public class BrowsingJobsTest extends AppTest {
         layout(goods.findViewById(R.id.mainGoodsRecyclerView));
         String shown = shownText(goods.findViewById(R.id.mainGoodsRecyclerView));
         assertTrue(shown, shown.contains("冻鲈鱼") && !shown.contains("大白菜"));
-        launch(ImageActivity.class);
+        RecyclerView promoted = launch(ImageActivity.class).findViewById(R.id.RecyclerViewList);
         assertNotNull(lastToast());
+        String rows = shownText(layout(promoted));                                // a row for each of the six promoted items
+        assertEquals(rows, 6, promoted.getChildCount());
+        assertTrue(rows, rows.contains("冷鲜猪五花肉") && rows.contains("大豆油"));
     }
 
     // ---- helpers ----

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.android.sl.restaurant.common.network.RetrofitHost;
 import com.android.sl.restaurant.common.network.RetrofitServer;
 import com.android.sl.restaurant.common.utils.DataManager;
+import com.android.sl.restaurant.feature.myorder.MyOrderActivity;
 import com.android.sl.restaurant.feature.order.GoodsOrderActivity;
 import com.android.sl.restaurant.feature.user.LoginActivity;
 import com.android.sl.restaurant.model.request.AddShoppingCartParameters;
@@ -269,6 +270,35 @@ public class OrderJobsTest extends AppTest {
         layout(orders);
         list.getChildAt(0).findViewById(R.id.myOrderLayout).performClick();
         assertTrue(texts(layout(follow(orders)).getWindow().getDecorView()).contains("微信"));
+    }
+
+    /** A reload after a load-more starts at page 1 alone; a failed pull ends and says so, its page is asked again, and a server error ends the pull too. */
+    @Test
+    public void myOrdersReloadFromPageOneAndEndFailedPulls() throws Exception {
+        int vip = loginAs("13900000024");
+        int address = address(vip, "吴十", true);
+        for (int i = 0; i < 11; i++) createOrder(vip, address, 5);
+        String shipped = orderList(vip, 2).get(0);
+        server.shipOrder(shipped, "老李", "13800000009", "京A12345");
+        Activity orders = launch(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.myOrderRecyclerView);
+        SmartRefreshLayout refresh = orders.findViewById(R.id.myOrderSmartRefreshLayout);
+        RetrofitHost.setBaseUrl("http://127.0.0.1:1/");                         // nothing listens there
+        pull(refresh, 1000);
+        settle();
+        assertEquals("加载失败", lastToast());
+        assertFalse(texts(refresh).contains("正在刷新..."));
+        loadMore(refresh);
+        RetrofitHost.setBaseUrl(server.url());
+        loadMore(refresh);
+        assertEquals(11, list.getAdapter().getItemCount());
+        rowOf(layout(list), shipped).findViewById(R.id.myOrderBottomButton).performClick();
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        new DataManager(app.getSharedPreferences(DataManager.USER_FILE_NAME, android.content.Context.MODE_PRIVATE)).exit();
+        pull(refresh, 1000);                                                    // the server answers 请先登录
+        settle();
+        assertFalse(texts(refresh).contains("正在刷新..."));
     }
 
     /** Every check of the address form in order, the current city, add, edit (the list reloads), default and delete. */

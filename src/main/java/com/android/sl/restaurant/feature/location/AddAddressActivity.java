@@ -212,8 +212,8 @@ public class AddAddressActivity extends BaseActivity {
                     return;
                 }
                 // On "10000" the caller gets RESULT_OK with the returned id, and this screen
-                // closes. On "10002" it only prompts for login. A null body, any other code, or a
-                // network failure shows nothing and keeps the screen open.
+                // closes. On "10002" it only prompts for login. A null body or any other code shows
+                // nothing and keeps the screen open; a network failure says so and keeps it open.
                 if (response.body().getNo().equals("10000")) {
                     intent.putExtra(DataManager.ADDRESS_ID, response.body().getData());
                     setResult(Activity.RESULT_OK,intent);
@@ -227,7 +227,7 @@ public class AddAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-
+                Toast.makeText(AddAddressActivity.this, "保存地址失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -188,6 +188,7 @@ public class SearchCityActivity extends BaseFragmentActivity {
                         }
                         if (isFound) break;
                     }
+                    if (isFound) break;
                 }
                 if (!isFound) {
                     Toast.makeText(this, "当前搜索的城市不存在", Toast.LENGTH_SHORT).show();

@@ -216,6 +216,13 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
 
             @Override
             public void onFailure(Call<SupplierResponse> call, Throwable t) {
+                if (isOnLoadMore) {
+                    mCurrentPage--;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(SearchGoodsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -292,8 +299,13 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-
-
+                if (isOnLoadMore) {
+                    mCurrentPage--;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(SearchGoodsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -356,6 +368,7 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
             return;
         } else {
             typeNoGoodsLayout.setVisibility(View.GONE);
+            isOnLoadMore = false;
             mCurrentPage = 1;
             Utils.takeUpKeyboard(this);
             //当前搜索的文字

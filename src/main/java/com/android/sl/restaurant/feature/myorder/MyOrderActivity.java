@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.sl.restaurant.R;
 import com.android.sl.restaurant.common.event.MyOrderEvent;
@@ -135,10 +136,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         mRecyclerView = (RecyclerView) findViewById(R.id.myOrderRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MyOrderAdapter(this,this);
-        // After the server accepts a change to an order, the current tab is reloaded.
+        // After the server accepts a change to an order, the current tab is reloaded from page 1.
         mAdapter.setmListener(new MyOrderAdapter.onOrderChangedListener() {
             @Override
             public void onOrderChanged() {
+                isOnLoadMore = false;
+                currentPage = 1;
                 getGoodsListFormServer(mCurrentIndex);
             }
         });
@@ -243,7 +246,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 mProgressDialog.dismiss();
                 if (response.body() == null) return;
 
-                // "10000" is the success code. Any other code clears the list.
+                // "10000" is the success code. Any other code clears the list and ends the pull.
                 if (response.body().getNo().equals("10000")){
                     mGetOrderList = response.body().getData();
                     // On load-more, the combined list becomes mGetOrderList, so a further
@@ -260,23 +263,33 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     mGetOrderList = new ArrayList<>();
                     mAdapter.setMyOrderList(mGetOrderList);
-
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(Call<GetOrderResponse> call, Throwable t) {
                 mProgressDialog.dismiss();
+                if (isOnLoadMore) {
+                    currentPage -= 1;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(MyOrderActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
-     * Any MyOrderEvent reloads the all-orders request regardless of the selected tab. The event is
-     * delivered on a background thread.
+     * Any MyOrderEvent reloads page 1 of the all-orders request regardless of the selected tab. The
+     * event is delivered on a background thread.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMyOrderEvent(MyOrderEvent event){
+        isOnLoadMore = false;
+        currentPage = 1;
         getGoodsListFormServer(0);
     }
 

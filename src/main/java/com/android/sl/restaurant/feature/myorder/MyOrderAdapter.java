@@ -232,12 +232,14 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements OnItemClickL
                                         mListener.onOrderChanged();
                                     }
                                     Toast.makeText(mContext,"订单已确认收货",Toast.LENGTH_SHORT).show();
+                                }else {
+                                    Toast.makeText(mContext,"确认收货失败",Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<CommonResponse> call, Throwable t) {
-
+                                Toast.makeText(mContext,"确认收货失败",Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -22,7 +22,7 @@ import com.android.sl.restaurant.common.network.RetrofitServer;
 import com.android.sl.restaurant.feature.base.BaseActivity;
 import com.android.sl.restaurant.model.request.GetItemParameters;
 import com.android.sl.restaurant.model.response.GoodsListResponse;
-import com.android.sl.restaurant.model.response.SupplierQuotationResponse;
+import com.android.sl.restaurant.model.response.GoodsResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class ImageActivity extends BaseActivity {
 
-    private ArrayList<SupplierQuotationResponse.DateBean> arrayList;
+    private ArrayList<GoodsResponse> arrayList;
     @BindView(R.id.RecyclerViewList)
     RecyclerView RecyclerViewList;
     @BindView(R.id.SmartRefreshLayout)
@@ -68,8 +68,11 @@ public class ImageActivity extends BaseActivity {
                 if (response.body() == null) {
                     return;
                 }
-                // Only code "10000" shows the server message. Other codes give no feedback.
+                // Only code "10000" fills the list and shows the server message. Other codes give no
+                // feedback.
                 if (response.body().getNo().equals("10000")) {
+                    arrayList = response.body().getData();
+                    initializeUI();
                     Toast.makeText(ImageActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -106,21 +109,20 @@ public class ImageActivity extends BaseActivity {
     }
 
     /**
-     * The row count comes from iconA, not from arrayList. arrayList therefore needs at least
-     * iconA.length (7) entries, or setData throws IndexOutOfBoundsException.
+     * One row per entry of arrayList, at most iconA.length (7), so setData and iconB stay in range.
      */
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ListHolder> {
 
-        private ArrayList<SupplierQuotationResponse.DateBean> arrayList;
+        private ArrayList<GoodsResponse> arrayList;
         private Context mContext;
         /**
-         * iconA only fixes the row count. iconB holds the image opened for each row position, so
+         * iconA only caps the row count. iconB holds the image opened for each row position, so
          * it needs at least as many entries as iconA.
          */
         int[] iconA = new int[]{R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon};
         int[] iconB = new int[]{R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon, R.mipmap.sl_icon};
 
-        public MyAdapter(Context context, ArrayList<SupplierQuotationResponse.DateBean> list) {
+        public MyAdapter(Context context, ArrayList<GoodsResponse> list) {
             this.mContext = context;
             this.arrayList = list;
         }
@@ -142,7 +144,7 @@ public class ImageActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return iconA.length;
+            return arrayList == null ? 0 : Math.min(arrayList.size(), iconA.length);
         }
 
         /**
@@ -203,7 +205,7 @@ public class ImageActivity extends BaseActivity {
                 itemView.setTag(position);
                 ItemNameTextView.setText(arrayList.get(position).getItemName());
                 ItemPecTextView.setText(arrayList.get(position).getItemPec());
-                SalesPriceTextView.setText(arrayList.get(position).getSalesPrice() + "元");
+                SalesPriceTextView.setText(arrayList.get(position).getItemSalePrice() + "元");
             }
         }
 
