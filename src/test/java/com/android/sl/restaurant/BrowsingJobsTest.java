@@ -260,8 +260,10 @@ public class BrowsingJobsTest extends AppTest {
             settle();
             assertEquals("[三黄鸡, 鲜鸡蛋]", names(list));
 
-            ((Spinner) search.findViewById(R.id.toolBarSpinner)).setSelection(1);   // stores
+            ((Spinner) search.findViewById(R.id.toolBarSpinner)).setSelection(1);   // stores, loaded more before any store search
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            pull(refresh, -1000);
+            settle();
             type(search, R.id.searchEditText, "鲜达");
             click(search, R.id.searchConfirmButton);
             settle();

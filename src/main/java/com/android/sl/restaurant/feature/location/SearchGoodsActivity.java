@@ -346,9 +346,9 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
             } else if (searchType == 1) {
                 isOnLoadMore = true;
                 // supplierResponseList already holds the accumulated lists from the last response,
-                // so copying them keeps earlier pages.
-                mMoreStoreList = new ArrayList<>(supplierResponseList.getSupplierList());
-                mMoreRecommendList = new ArrayList<>(supplierResponseList.getRecommendSupplierList());
+                // so copying them keeps earlier pages; before any store response they start empty.
+                mMoreStoreList = supplierResponseList.getSupplierList() == null ? new ArrayList<SupplierResponse.SupplierBean>() : new ArrayList<>(supplierResponseList.getSupplierList());
+                mMoreRecommendList = supplierResponseList.getRecommendSupplierList() == null ? new ArrayList<SupplierResponse.SupplierBean>() : new ArrayList<>(supplierResponseList.getRecommendSupplierList());
                 mCurrentPage++;
                 getSupplierList(searchDate);
             }

@@ -172,7 +172,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements OnItemClickL
 
             // The request is chosen by the button label, so these strings must match the labels
             // set above exactly. Each call treats only code "10000" as success: it then asks the
-            // listener to reload and shows a toast. Empty bodies and failures do nothing.
+            // listener to reload and shows a toast. Empty bodies and failures do nothing, except that
+            // a receipt confirmation that fails says so.
             myOrderBottomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
