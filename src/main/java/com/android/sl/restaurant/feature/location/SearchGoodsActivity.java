@@ -216,6 +216,13 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
 
             @Override
             public void onFailure(Call<SupplierResponse> call, Throwable t) {
+                if (isOnLoadMore) {
+                    mCurrentPage--;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(SearchGoodsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -292,8 +299,13 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-
-
+                if (isOnLoadMore) {
+                    mCurrentPage--;
+                    mSmartRefreshLayout.finishLoadMore();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
+                Toast.makeText(SearchGoodsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -334,9 +346,9 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
             } else if (searchType == 1) {
                 isOnLoadMore = true;
                 // supplierResponseList already holds the accumulated lists from the last response,
-                // so copying them keeps earlier pages.
-                mMoreStoreList = new ArrayList<>(supplierResponseList.getSupplierList());
-                mMoreRecommendList = new ArrayList<>(supplierResponseList.getRecommendSupplierList());
+                // so copying them keeps earlier pages; before any store response they start empty.
+                mMoreStoreList = supplierResponseList.getSupplierList() == null ? new ArrayList<SupplierResponse.SupplierBean>() : new ArrayList<>(supplierResponseList.getSupplierList());
+                mMoreRecommendList = supplierResponseList.getRecommendSupplierList() == null ? new ArrayList<SupplierResponse.SupplierBean>() : new ArrayList<>(supplierResponseList.getRecommendSupplierList());
                 mCurrentPage++;
                 getSupplierList(searchDate);
             }
@@ -356,6 +368,7 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
             return;
         } else {
             typeNoGoodsLayout.setVisibility(View.GONE);
+            isOnLoadMore = false;
             mCurrentPage = 1;
             Utils.takeUpKeyboard(this);
             //当前搜索的文字

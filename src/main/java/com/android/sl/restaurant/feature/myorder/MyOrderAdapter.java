@@ -172,7 +172,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements OnItemClickL
 
             // The request is chosen by the button label, so these strings must match the labels
             // set above exactly. Each call treats only code "10000" as success: it then asks the
-            // listener to reload and shows a toast. Empty bodies and failures do nothing.
+            // listener to reload and shows a toast. Empty bodies and failures do nothing, except that
+            // a receipt confirmation that fails says so.
             myOrderBottomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -232,12 +233,14 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements OnItemClickL
                                         mListener.onOrderChanged();
                                     }
                                     Toast.makeText(mContext,"订单已确认收货",Toast.LENGTH_SHORT).show();
+                                }else {
+                                    Toast.makeText(mContext,"确认收货失败",Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<CommonResponse> call, Throwable t) {
-
+                                Toast.makeText(mContext,"确认收货失败",Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
