@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -317,7 +316,7 @@ public class BrowsingJobsTest extends AppTest {
             click(search, R.id.searchConfirmButton);
             settle();
             assertEquals("[三黄鸡]", names(list));
-            RetrofitHost.setBaseUrl("http://127.0.0.1:1/");                     // nothing listens there
+            offline();
             pull(refresh, -1000);
             settle();
             assertEquals("搜索失败", lastToast());
@@ -334,7 +333,7 @@ public class BrowsingJobsTest extends AppTest {
             type(search, R.id.searchEditText, "鲜达");
             click(search, R.id.searchConfirmButton);
             settle();
-            RetrofitHost.setBaseUrl("http://127.0.0.1:1/");
+            offline();
             pull(refresh, 1000);
             settle();
             assertFalse(texts(refresh).contains("正在刷新..."));
@@ -570,24 +569,16 @@ public class BrowsingJobsTest extends AppTest {
         View pull = all.findViewById(R.id.mainSmartRefreshLayout);
         assertEquals(10, goods.getAdapter().getItemCount());
         backendDown();
-        pullUp(pull);
+        pull(pull, -1000);
         settle();
         assertEquals("加载失败", lastToast());
         backendUp();
-        pullUp(pull);                                                            // the footer was released: a new pull starts
+        pull(pull, -1000);                                                       // the footer was released: a new pull starts
         settle();
         assertEquals(17, goods.getAdapter().getItemCount());
     }
 
     // ---- helpers ----
-
-    private static void pullUp(View pull) {
-        layout(pull);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
-        }
-    }
 
     /** The goods names a list shows, sorted. */
     private static String names(RecyclerView list) {

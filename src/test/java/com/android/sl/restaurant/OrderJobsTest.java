@@ -367,7 +367,7 @@ public class OrderJobsTest extends AppTest {
         Activity orders = launch(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.myOrderRecyclerView);
         SmartRefreshLayout refresh = orders.findViewById(R.id.myOrderSmartRefreshLayout);
-        RetrofitHost.setBaseUrl("http://127.0.0.1:1/");                         // nothing listens there
+        offline();
         pull(refresh, 1000);
         settle();
         assertEquals("加载失败", lastToast());
