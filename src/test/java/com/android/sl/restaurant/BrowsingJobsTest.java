@@ -139,6 +139,11 @@ public class BrowsingJobsTest extends AppTest {
         type.onRefresh(null);
         settle();
         assertEquals(10, goods.getAdapter().getItemCount());
+        type.onLoadMore(null);                                                   // a city picked after a load-more lists its page 1
+        settle();
+        type.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("searchCity", "北京市"));
+        settle();
+        assertEquals(10, goods.getAdapter().getItemCount());
 
         RecyclerView.Adapter adapter = goods.getAdapter();                      // a recycled row drops the old original price
         RecyclerView.ViewHolder row = adapter.createViewHolder(goods, 0);

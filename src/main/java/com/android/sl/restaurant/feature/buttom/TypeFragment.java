@@ -816,6 +816,9 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
             }
             String city = data.getStringExtra("searchCity");
             mLocationTextView.setText(city);
+            // The new city's goods start from page 1.
+            isOnLoadMore = false;
+            mCurrentPage = 1;
             getItem(cateId);
 
             LocationTypeEvent locationTypeEvent = new LocationTypeEvent();
@@ -928,6 +931,8 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
                         mLocationTextView.setText(city);
                     }
                 });
+        isOnLoadMore = false;
+        mCurrentPage = 1;
         getItem(cateId);
     }
 
