@@ -302,12 +302,7 @@ public class AccountJobsTest extends AppTest {
         click(main, R.id.myVipAuthenticationLinearLayout);
         Activity auth = follow(main);
         assertTrue(auth instanceof TestVipAuthenticationActivity);
-        type(auth, R.id.RealNameEditText, "张三");
-        type(auth, R.id.IdCardNumberEditText, ID);
-        click(auth, R.id.imageIdCardFrontImg);
-        takePhoto(auth, R.id.tvCamera);
-        click(auth, R.id.imageIdCardBackImg);
-        takePhoto(auth, R.id.tvPhoto);
+        fillIn(auth, ID, R.id.tvCamera);
         click(auth, R.id.determineUploadingButton);
         settle();
         assertEquals("提交成功，等待审核", lastToast());
@@ -341,12 +336,7 @@ public class AccountJobsTest extends AppTest {
         int vipId = loginAs(PHONE);
         allowCameraAndAlbum();
         Activity auth = launch(TestVipAuthenticationActivity.class);
-        type(auth, R.id.RealNameEditText, "张三");
-        type(auth, R.id.IdCardNumberEditText, ID);
-        click(auth, R.id.imageIdCardFrontImg);
-        takePhoto(auth, R.id.tvPhoto);
-        click(auth, R.id.imageIdCardBackImg);
-        takePhoto(auth, R.id.tvPhoto);
+        fillIn(auth, ID, R.id.tvPhoto);
         uploadFails(auth);
         click(auth, R.id.determineUploadingButton);
         settle();
@@ -362,12 +352,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("提交成功，等待审核", lastToast());
 
         Activity again = launch(TestVipAuthenticationActivity.class, withRecord.setClass(app, TestVipAuthenticationActivity.class));
-        type(again, R.id.RealNameEditText, "张三");
-        type(again, R.id.IdCardNumberEditText, "110101199001015678");
-        click(again, R.id.imageIdCardFrontImg);
-        takePhoto(again, R.id.tvPhoto);
-        click(again, R.id.imageIdCardBackImg);
-        takePhoto(again, R.id.tvPhoto);
+        fillIn(again, "110101199001015678", R.id.tvPhoto);
         uploadFails(again);
         click(again, R.id.determineUploadingButton);
         settle();
@@ -563,6 +548,16 @@ public class AccountJobsTest extends AppTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), info);
+    }
+
+    /** Types 张三 and the ID number, and takes the front photo through the sheet row and the back one from the album. */
+    private void fillIn(Activity auth, String id, int frontRow) throws Exception {
+        type(auth, R.id.RealNameEditText, "张三");
+        type(auth, R.id.IdCardNumberEditText, id);
+        click(auth, R.id.imageIdCardFrontImg);
+        takePhoto(auth, frontRow);
+        click(auth, R.id.imageIdCardBackImg);
+        takePhoto(auth, R.id.tvPhoto);
     }
 
     /** Taps a row of the photo sheet, runs TakePhotoActivity with the camera or album answering, and returns its result. */

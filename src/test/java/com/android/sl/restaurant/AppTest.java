@@ -21,6 +21,7 @@ import com.android.sl.restaurant.common.utils.Utils;
 import com.android.sl.restaurant.model.request.UserParameters;
 import com.android.sl.restaurant.model.request.VerificationCodeParameters;
 import com.android.sl.restaurant.wxapi.WXEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -35,8 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -148,17 +147,11 @@ public abstract class AppTest {
                 on.getOutputStream().write(body);
             }
             ex.sendResponseHeaders(on.getResponseCode(), 0);
-            copy(on.getInputStream(), ex.getResponseBody());
+            on.getInputStream().transferTo(ex.getResponseBody());
             ex.close();
         });
         proxy.start();
         RetrofitHost.setBaseUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-        out.close();
     }
 
     /** Stops the stand-in, as when the network drops; backendUp starts it again on the same port. */
@@ -170,6 +163,16 @@ public abstract class AppTest {
     protected void backendUp() throws IOException {
         server = BackendServer.start(port);
         port = 0;
+    }
+
+    /** A pull whose request fails says so and ends: a second pull can start. */
+    protected void pullFails(SmartRefreshLayout pull, String told) {
+        ShadowToast.reset();
+        assertTrue(pull.autoRefresh());
+        settle();
+        assertEquals(told, lastToast());
+        assertTrue(pull.autoRefresh());
+        settle();
     }
 
     /** Runs the main looper until every request has been answered and its callback has run. */

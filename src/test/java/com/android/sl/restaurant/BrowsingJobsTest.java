@@ -179,9 +179,7 @@ public class BrowsingJobsTest extends AppTest {
         type.onLoadMore(pull);
         settle();
         assertEquals("加载失败", lastToast());
-        assertTrue(pull.autoRefresh());
-        settle();
-        assertTrue(pull.autoRefresh());                                          // the failed refresh has ended
+        pullFails(pull, "加载失败");
         backendUp();
         settle();
         type.onLoadMore(pull);
@@ -453,10 +451,7 @@ public class BrowsingJobsTest extends AppTest {
         assertTrue(shown, shown.contains("大白菜") && !shown.contains("土豆"));
         SmartRefreshLayout pull = often.findViewById(R.id.mainSmartRefreshLayout);   // a failed pull ends and says so
         backendDown();
-        assertTrue(pull.autoRefresh());
-        settle();
-        assertEquals("加载失败", lastToast());
-        assertTrue(pull.autoRefresh());
+        pullFails(pull, "加载失败");
         backendUp();
     }
 
@@ -534,12 +529,7 @@ public class BrowsingJobsTest extends AppTest {
         offline();
         for (SmartRefreshLayout layout : new SmartRefreshLayout[]{shop.findViewById(R.id.searchSmartRefreshLayout),
                 suppliers.findViewById(R.id.supplierListSmartRefreshLayout)}) {
-            org.robolectric.shadows.ShadowToast.reset();
-            assertTrue(layout.autoRefresh());
-            settle();
-            assertEquals("加载失败", lastToast());
-            assertTrue(layout.autoRefresh());
-            settle();
+            pullFails(layout, "加载失败");
         }
     }
 

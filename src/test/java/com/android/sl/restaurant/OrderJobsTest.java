@@ -144,10 +144,7 @@ public class OrderJobsTest extends AppTest {
 
         SmartRefreshLayout pull = main.findViewById(R.id.shopSmartRefreshLayout);
         backendDown();
-        assertTrue(pull.autoRefresh());
-        settle();
-        assertEquals("获取进货单失败", lastToast());
-        assertTrue(pull.autoRefresh());                                          // the failed pull has ended
+        pullFails(pull, "获取进货单失败");
         backendUp();
     }
 

@@ -612,15 +612,7 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-                // The indicator the request came from is finished, and a failed next page is asked
-                // for again next time.
-                if (isOnLoadMore) {
-                    mCurrentPage = mCurrentPage - 1;
-                    mSmartRefreshLayout.finishLoadMore();
-                } else {
-                    mSmartRefreshLayout.finishRefresh();
-                }
-                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                handleItemFailure();
             }
         });
     }
@@ -692,17 +684,23 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-                // The indicator the request came from is finished, and a failed next page is asked
-                // for again next time.
-                if (isOnLoadMore) {
-                    mCurrentPage = mCurrentPage - 1;
-                    mSmartRefreshLayout.finishLoadMore();
-                } else {
-                    mSmartRefreshLayout.finishRefresh();
-                }
-                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                handleItemFailure();
             }
         });
+    }
+
+    /**
+     * A failed goods request finishes the indicator it came from, and a failed next page is asked
+     * for again next time.
+     */
+    private void handleItemFailure() {
+        if (isOnLoadMore) {
+            mCurrentPage = mCurrentPage - 1;
+            mSmartRefreshLayout.finishLoadMore();
+        } else {
+            mSmartRefreshLayout.finishRefresh();
+        }
+        Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -216,13 +216,7 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
 
             @Override
             public void onFailure(Call<SupplierResponse> call, Throwable t) {
-                if (isOnLoadMore) {
-                    mCurrentPage--;
-                    mSmartRefreshLayout.finishLoadMore();
-                } else {
-                    mSmartRefreshLayout.finishRefresh();
-                }
-                Toast.makeText(SearchGoodsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
+                searchFailed();
             }
         });
     }
@@ -299,15 +293,23 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
 
             @Override
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
-                if (isOnLoadMore) {
-                    mCurrentPage--;
-                    mSmartRefreshLayout.finishLoadMore();
-                } else {
-                    mSmartRefreshLayout.finishRefresh();
-                }
-                Toast.makeText(SearchGoodsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
+                searchFailed();
             }
         });
+    }
+
+    /**
+     * A failed goods or store search finishes its indicator, and a failed next page is asked for
+     * again next time.
+     */
+    private void searchFailed() {
+        if (isOnLoadMore) {
+            mCurrentPage--;
+            mSmartRefreshLayout.finishLoadMore();
+        } else {
+            mSmartRefreshLayout.finishRefresh();
+        }
+        Toast.makeText(SearchGoodsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
