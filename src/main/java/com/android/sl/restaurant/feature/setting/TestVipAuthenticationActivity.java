@@ -252,7 +252,7 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
             return;
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("userInfoFile", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE);
         DataManager dataManager = new DataManager(sharedPreferences);
         // AuthId 0 creates a new verification. Any other value updates the record with that id.
         if (AuthId == 0){

@@ -281,7 +281,7 @@ public class VipAuthenticationActivity extends BaseActivity {
             return;
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("userInfoFile", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE);
         DataManager dataManager = new DataManager(sharedPreferences);
         // Both a new record and an update send the text of IdCardNumberEditText.
         if (AuthId == 0){

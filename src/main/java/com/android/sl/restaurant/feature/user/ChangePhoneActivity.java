@@ -46,7 +46,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPreferences = getSharedPreferences("userInfoFile", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE);
         initializedUI();
     }
 

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        sharedPreferences = getSharedPreferences("userInfoFile", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE);
 
         initializeUI();
         setListener();

@@ -62,7 +62,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         phoneLayout.setOnClickListener(this);
         cityLayout.setOnClickListener(this);
         storageButton.setOnClickListener(this);
-        manager = new DataManager(getSharedPreferences("userInfoFile",MODE_PRIVATE));
+        manager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME,MODE_PRIVATE));
         phoneTextView.setText(manager.getPhoneNumber());
         shopNameEditText.setText(manager.getShopName());
         linkmanEditText.setText(manager.getLinkman());
@@ -91,7 +91,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 CityPickerView.getInstance().showCityPicker();
                 break;
             case R.id.personInfoStorageButton:
-                manager = new DataManager(getSharedPreferences("userInfoFile", MODE_PRIVATE));
+                manager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
                 manager.storagePersonInfo(shopNameEditText.getText().toString(), linkmanEditText.getText().toString(), cityTextView.getText().toString(), detailAddressEditText.getText().toString(), customerManagerEditText.getText().toString());
                 Toast.makeText(PersonInfoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 Utils.finishWithAnimation(PersonInfoActivity.this);

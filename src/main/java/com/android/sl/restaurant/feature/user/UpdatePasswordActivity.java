@@ -80,7 +80,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void updatePassword() {
-        DataManager manager = new DataManager(getSharedPreferences("userInfoFile", MODE_PRIVATE));
+        DataManager manager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
 
         RetrofitServer service = RetrofitHost.getRetrofit().create(RetrofitServer.class);
 
