@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.android.sl.restaurant.common.utils.DataManager;
+
 import java.io.File;
 
 public class UseCameraActivity extends Activity {
@@ -28,7 +30,7 @@ public class UseCameraActivity extends Activity {
             if (f.exists())
             {
                 Intent intent = new Intent();
-                intent.putExtra("extra_photo_url", photoUrl);
+                intent.putExtra(DataManager.EXTRA_PHOTO_URL, photoUrl);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -54,7 +56,7 @@ public class UseCameraActivity extends Activity {
             // gets RESULT_CANCELED.
             if(RSULT_IMAGE_CAPTURE == requestCode && resultCode == Activity.RESULT_OK){
                 Intent intent = new Intent();
-                intent.putExtra("extra_photo_url", photoUrl);
+                intent.putExtra(DataManager.EXTRA_PHOTO_URL, photoUrl);
                 setResult(RESULT_OK, intent);
                 finish();
             }else{

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.sl.restaurant.Navigator;
 import com.android.sl.restaurant.R;
 import com.android.sl.restaurant.common.network.RetrofitHost;
 import com.android.sl.restaurant.common.network.RetrofitServer;
@@ -147,11 +148,11 @@ public class VipAuthenticationActivity extends BaseActivity {
                             if (type == 0){
                                 Intent intent = new Intent(Intent.ACTION_PICK,
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                startActivityForResult(intent , 2001);
+                                startActivityForResult(intent , Navigator.RESULT_SELECT_PHOTO_FRONT);
                             }else if (type == 1){
                                 Intent intent = new Intent(Intent.ACTION_PICK,
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                startActivityForResult(intent , 2002);
+                                startActivityForResult(intent , Navigator.RESULT_SELECT_PHOTO_BACK);
                             }
 
                         }else if (which == 1){
@@ -161,11 +162,11 @@ public class VipAuthenticationActivity extends BaseActivity {
                             if (state.equals(Environment.MEDIA_MOUNTED)) {
                                 if (type == 0) {
                                     ActivityCompat.startActivityForResult( VipAuthenticationActivity.this,
-                                            new Intent( VipAuthenticationActivity.this , UseCameraActivity.class ) , 2003 ,
+                                            new Intent( VipAuthenticationActivity.this , UseCameraActivity.class ) , Navigator.RESULT_TAKE_PHOTO_FRONT ,
                                             null );
                                 } else if (type == 1) {
                                     ActivityCompat.startActivityForResult( VipAuthenticationActivity.this,
-                                            new Intent( VipAuthenticationActivity.this , UseCameraActivity.class ) , 2004 ,
+                                            new Intent( VipAuthenticationActivity.this , UseCameraActivity.class ) , Navigator.RESULT_TAKE_PHOTO_BACK ,
                                             null );
                                 }
                             }else {
@@ -181,7 +182,7 @@ public class VipAuthenticationActivity extends BaseActivity {
     protected void onActivityResult ( int requestCode , int resultCode , Intent data ) {
         super.onActivityResult( requestCode , resultCode , data );
         // resultCode is never read here. Only the non-null data checks guard these branches.
-        if (requestCode == 2001 && data != null){
+        if (requestCode == Navigator.RESULT_SELECT_PHOTO_FRONT && data != null){
             Uri uri = data.getData();
             if (uri != null){
                 // An error while showing or cropping is only logged. The URI stays set and is
@@ -194,7 +195,7 @@ public class VipAuthenticationActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }else if (requestCode == 2002 && data != null){
+        }else if (requestCode == Navigator.RESULT_SELECT_PHOTO_BACK && data != null){
             Uri uri = data.getData();
             if (uri != null){
                 try{
@@ -206,10 +207,10 @@ public class VipAuthenticationActivity extends BaseActivity {
                 }
             }
         }
-        else if (requestCode == 2003 && data != null){
+        else if (requestCode == Navigator.RESULT_TAKE_PHOTO_FRONT && data != null){
             // The camera screen returns its file location under "extra_photo_url". Once parsed as
             // a URI, uploadPhoto resolves it to a path with ImageUtils.getPathOfPhotoByUri.
-            final String photoUrl = data.getStringExtra( "extra_photo_url" );
+            final String photoUrl = data.getStringExtra( Navigator.EXTRA_PHOTO_URL );
             if (photoUrl != null) {
 
                 mUriFront = Uri.parse( photoUrl );
@@ -218,8 +219,8 @@ public class VipAuthenticationActivity extends BaseActivity {
                 //裁剪
                 Crop(mUriFront);
             }
-        } else if (requestCode == 2004 && data != null){
-            final String photoUrl = data.getStringExtra( "extra_photo_url" );
+        } else if (requestCode == Navigator.RESULT_TAKE_PHOTO_BACK && data != null){
+            final String photoUrl = data.getStringExtra( Navigator.EXTRA_PHOTO_URL );
             if (photoUrl != null) {
 
                 mUriBack = Uri.parse( photoUrl );
@@ -246,7 +247,7 @@ public class VipAuthenticationActivity extends BaseActivity {
         // With return-data false, the image stays out of the result intent. It is written to the
         // output URI instead.
         intent.putExtra("return-data",false);
-        startActivityForResult(intent,1999);
+        startActivityForResult(intent,Navigator.RESULT_CROP_PHOTO);
     }
     private void uploadPhoto(){
         // Only an empty name is rejected. A name made only of spaces passes.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.sl.restaurant.R;
+import com.android.sl.restaurant.common.utils.DataManager;
 import com.android.sl.restaurant.common.utils.ImageUtils;
 import com.android.sl.restaurant.common.utils.SpaceItemDecoration;
 import com.android.sl.restaurant.common.utils.StorageUtils;
@@ -321,12 +322,12 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                             // 从相册里选择照片
                             Intent intent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            startActivityForResult(intent, 2001);
+                            startActivityForResult(intent, DataManager.RESULT_SELECT_PHOTO);
                         } else if (position == 1) {
                             if (Environment.getExternalStorageState().equals(
                                     Environment.MEDIA_MOUNTED)) {
                                 Intent getImageByCamera = new Intent(BusinessInfoActivity.this, UseCameraActivity.class);
-                                ActivityCompat.startActivityForResult(BusinessInfoActivity.this, getImageByCamera, 2003, null);
+                                ActivityCompat.startActivityForResult(BusinessInfoActivity.this, getImageByCamera, DataManager.RESULT_TAKE_PHOTO, null);
                             } else {
                                 Toast.makeText(BusinessInfoActivity.this, "内存卡不存在", Toast.LENGTH_SHORT).show();
                             }
@@ -350,7 +351,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("outputY", 500);
         intent.putExtra("output", uri);
         intent.putExtra("return-data", false);
-        startActivityForResult(intent, 1999);
+        startActivityForResult(intent, DataManager.RESULT_CROP_PHOTO);
     }
 
     @Override
@@ -358,7 +359,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
 
         // The flow is 2001 gallery to crop, 2003 camera to rotate, store and crop, and 1999 crop
         // done to upload. A null data Intent is ignored for every code. resultCode is not read.
-        if (requestCode == 2001 && data != null) {
+        if (requestCode == DataManager.RESULT_SELECT_PHOTO && data != null) {
 
             Uri uri = data.getData();
             if (uri != null) {
@@ -370,10 +371,10 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 2003 && data != null) {
+        } else if (requestCode == DataManager.RESULT_TAKE_PHOTO && data != null) {
 
             // UseCameraActivity returns the photo location under the "extra_photo_url" extra.
-            String path = data.getStringExtra("extra_photo_url");
+            String path = data.getStringExtra(DataManager.EXTRA_PHOTO_URL);
             if (path != null) {
                 mUri = Uri.parse(path);
                 Bitmap origin = null;
@@ -393,7 +394,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                 mUri = Uri.parse(write2FileUri);
                 Crop(mUri);
             }
-        } else if (requestCode == 1999 && data != null) {
+        } else if (requestCode == DataManager.RESULT_CROP_PHOTO && data != null) {
             uploadPhoto();
         }
     }
