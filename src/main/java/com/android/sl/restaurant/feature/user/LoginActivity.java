@@ -510,10 +510,10 @@ public class LoginActivity extends BaseFragmentActivity {
 
                         mCodeManager = new GetCityCodeManager(LoginActivity.this);
                         mProvinceId = mCodeManager.getCityCode(CityUtils.provinceBeanList.get(options1), "",
-                                schoolName, 100);
-                        mCityId = mCodeManager.getCityCode(CityUtils.provinceBeanList.get(options1), commuName, "", 101);
+                                schoolName, DataManager.TYPE_PROVINCE);
+                        mCityId = mCodeManager.getCityCode(CityUtils.provinceBeanList.get(options1), commuName, "", DataManager.TYPE_CITY);
                         mAreaId = mCodeManager.getCityCode(CityUtils.provinceBeanList.get(options1), commuName,
-                                areaName, 102);
+                                areaName, DataManager.TYPE_AREA);
 
                         addressTextView.setText(String.format("%s%s%s", CityUtils.provinceBeanList.get(options1), CityUtils
                                 .cityList.get(options1).get(option2), CityUtils.districtList.get(options1).get(option2).get
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseFragmentActivity {
             overridePendingTransition(R.anim.in, R.anim.out);
 
             SwitchFragmentEvent event = new SwitchFragmentEvent();
-            event.setCurrentItem(3);
+            event.setCurrentItem(DataManager.BOTTOM_SHOP);
             EventBus.getDefault().post(event);
         } else {
             Utils.startActivityWithAnimation(LoginActivity.this, LoginActivity.this, new Intent
