@@ -110,7 +110,7 @@ public class ForgetPasswordActivity extends BaseActivity{
         RetrofitServer service = RetrofitHost.getRetrofit().create(RetrofitServer.class);
 
         UserParameters parameters = new UserParameters();
-        parameters.setCodeType(3);
+        parameters.setCodeType(CodeType);
         parameters.setCode(forgetPasswordVerificationCodeEditText.getText().toString());
         parameters.setSourceId(3);
         parameters.setCodeRole(1);
