@@ -147,9 +147,9 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
      * 定义启动Activity的方法
      */
     private void startActForResult ( int flag , int code ) {
-        Intent intent1 = new Intent( this , TakePhotoActivity.class );
-        intent1.putExtra( "flag" , flag );
-        startActivityForResult( intent1 , code );
+        Intent intent = new Intent( this , TakePhotoActivity.class );
+        intent.putExtra( "flag" , flag );
+        startActivityForResult( intent , code );
     }
 
     /**
@@ -229,17 +229,17 @@ public class TestVipAuthenticationActivity extends BaseActivity implements View.
         // block.
         if (mUriFront != null){
             Bitmap bitmap = ImageUtils.imageZoomByScreen( this , ImageUtils.getPathOfPhotoByUri(this,mUriFront)  );
-            Bitmap bitmap1 = ImageUtils.compressImage( bitmap );
-            IdCardFrontImg = ImageUtils.Bitmap2StrByBase64( bitmap1  );
+            Bitmap compressedBitmap = ImageUtils.compressImage( bitmap );
+            IdCardFrontImg = ImageUtils.Bitmap2StrByBase64( compressedBitmap  );
             bitmap.recycle();
-            bitmap1.recycle();
+            compressedBitmap.recycle();
         }
 
         if (mUriBack != null){
             Bitmap bitmap = ImageUtils.imageZoomByScreen( this , ImageUtils.getPathOfPhotoByUri(this,mUriBack) );
-            Bitmap bitmap1 = ImageUtils.compressImage( bitmap );
-            IdCardBackImg = ImageUtils.Bitmap2StrByBase64( bitmap1   );
-            bitmap1.recycle();
+            Bitmap compressedBitmap = ImageUtils.compressImage( bitmap );
+            IdCardBackImg = ImageUtils.Bitmap2StrByBase64( compressedBitmap   );
+            compressedBitmap.recycle();
             bitmap.recycle();
         }
 

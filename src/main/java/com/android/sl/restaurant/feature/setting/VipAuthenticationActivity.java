@@ -260,17 +260,17 @@ public class VipAuthenticationActivity extends BaseActivity {
         // block.
         if (mUriFront != null){
             Bitmap bitmap = ImageUtils.imageZoomByScreen( this , ImageUtils.getPathOfPhotoByUri(this,mUriFront)  );
-            Bitmap bitmap1 = ImageUtils.compressImage( bitmap );
-            IdCardFrontImg = ImageUtils.Bitmap2StrByBase64( bitmap1  );
+            Bitmap compressedBitmap = ImageUtils.compressImage( bitmap );
+            IdCardFrontImg = ImageUtils.Bitmap2StrByBase64( compressedBitmap  );
             bitmap.recycle();
-            bitmap1.recycle();
+            compressedBitmap.recycle();
         }
 
         if (mUriBack != null){
             Bitmap bitmap = ImageUtils.imageZoomByScreen( this , ImageUtils.getPathOfPhotoByUri(this,mUriBack) );
-            Bitmap bitmap1 = ImageUtils.compressImage( bitmap );
-            IdCardBackImg = ImageUtils.Bitmap2StrByBase64( bitmap1   );
-            bitmap1.recycle();
+            Bitmap compressedBitmap = ImageUtils.compressImage( bitmap );
+            IdCardBackImg = ImageUtils.Bitmap2StrByBase64( compressedBitmap   );
+            compressedBitmap.recycle();
             bitmap.recycle();
         }
 

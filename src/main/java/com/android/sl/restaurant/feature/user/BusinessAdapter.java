@@ -37,8 +37,8 @@ public class BusinessAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever returns BusinessViewHolder.
-        BusinessViewHolder personViewHolder = (BusinessViewHolder) holder;
-        personViewHolder.fillUIWithPosition(position);
+        BusinessViewHolder businessViewHolder = (BusinessViewHolder) holder;
+        businessViewHolder.fillUIWithPosition(position);
     }
 
     @Override

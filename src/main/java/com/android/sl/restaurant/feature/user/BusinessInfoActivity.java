@@ -386,11 +386,11 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Rotates the bitmap by the angle Utils.getBitmapDegree reports for the file's
                 // real path.
-                Bitmap afterScaleBitmap = Utils.rotateBitmapByDegree(origin,
+                Bitmap rotatedBitmap = Utils.rotateBitmapByDegree(origin,
                         Utils.getBitmapDegree(Utils.getRealFilePath(this, mUri)));
                 // Inserting into MediaStore yields a URI string that the crop activity can open.
                 String write2FileUri = MediaStore.Images.Media.insertImage(
-                        getContentResolver(), afterScaleBitmap, null, null);
+                        getContentResolver(), rotatedBitmap, null, null);
                 mUri = Uri.parse(write2FileUri);
                 Crop(mUri);
             }

@@ -71,8 +71,8 @@ public class ForgetPasswordActivity extends BaseActivity{
         });
         forgetPasswordShowOrHiddenCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     forgetPasswordPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     forgetPasswordPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
