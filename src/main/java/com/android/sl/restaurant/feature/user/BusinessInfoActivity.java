@@ -153,8 +153,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 // position comes from an adapter built on this same list, so it stays within its
                 // bounds.
-                String itemPermission = arrayList.get(position);
-                businessNatureUserTextView.setText(itemPermission.toString());
+                businessNatureUserTextView.setText(arrayList.get(position));
             }
 
         });
@@ -194,8 +193,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                String itemPermission = arrayList.get(position);
-                businessTypeUserTextView.setText(itemPermission.toString());
+                businessTypeUserTextView.setText(arrayList.get(position));
             }
 
         });
@@ -405,7 +403,6 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
      */
     public void uploadPhoto() {
         String imagePath = ImageUtils.getPathOfPhotoByUri(this, mUri);
-        String compressImagePath;
         Bitmap compressedBitmap = ImageUtils.compressImage(ImageUtils.imageZoomByScreen(this, imagePath));
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -415,7 +412,6 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
 
         // Millisecond timestamps keep successive photos in separate files.
         File photoFile = new File(StorageUtils.getCacheDirectory(this), System.currentTimeMillis() + ".jpg");
-        compressImagePath = photoFile.getAbsolutePath();
 
         // 图片使用类型为MediaType.parse("image/*")
         RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/*"), photoFile);

@@ -506,11 +506,10 @@ public class LoginActivity extends BaseFragmentActivity {
                         //返回的分别是三个级别的选中位置
                         String commuName = CityUtils.cityList.get(options1).get(option2);
                         String areaName = CityUtils.districtList.get(options1).get(option2).get(options3);
-                        String schoolName = "";
 
                         mCodeManager = new GetCityCodeManager(LoginActivity.this);
                         mProvinceId = mCodeManager.getCityCode(CityUtils.provinceBeanList.get(options1), "",
-                                schoolName, DataManager.TYPE_PROVINCE);
+                                "", DataManager.TYPE_PROVINCE);
                         mCityId = mCodeManager.getCityCode(CityUtils.provinceBeanList.get(options1), commuName, "", DataManager.TYPE_CITY);
                         mAreaId = mCodeManager.getCityCode(CityUtils.provinceBeanList.get(options1), commuName,
                                 areaName, DataManager.TYPE_AREA);
