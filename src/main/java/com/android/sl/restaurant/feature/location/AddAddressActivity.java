@@ -96,9 +96,9 @@ public class AddAddressActivity extends BaseActivity {
                         String area = CityUtils.districtList.get(options1).get(options2).get(options3);
                         // Ids are looked up by name for each level. These ids, not the displayed
                         // text, are sent to the server and compared with the current city.
-                        mProvinceId = mCodeManager.getCityCode(province, "", "", 100);
-                        mCityId = mCodeManager.getCityCode(province, city, "", 101);
-                        mAreaId = mCodeManager.getCityCode(province, city, area, 102);
+                        mProvinceId = mCodeManager.getCityCode(province, "", "", DataManager.TYPE_PROVINCE);
+                        mCityId = mCodeManager.getCityCode(province, city, "", DataManager.TYPE_CITY);
+                        mAreaId = mCodeManager.getCityCode(province, city, area, DataManager.TYPE_AREA);
                         // The three names are joined with no separator.
                         cityTextView.setText(String.format("%s%s%s", province, city, area));
                     }

@@ -82,9 +82,9 @@ public class SearchCityActivity extends BaseFragmentActivity {
                 GetCityCodeManager manager = new GetCityCodeManager(SearchCityActivity.this);
                 // Stores codes for all three levels of the location passed in the intent. The same
                 // names come back with different last arguments for province, city and area.
-                Utils.setCityCode(manager.getCityCode(province, "", "", 100),
-                        manager.getCityCode(province, city, "", 101),
-                        manager.getCityCode(province, city, area, 102));
+                Utils.setCityCode(manager.getCityCode(province, "", "", DataManager.TYPE_PROVINCE),
+                        manager.getCityCode(province, city, "", DataManager.TYPE_CITY),
+                        manager.getCityCode(province, city, area, DataManager.TYPE_AREA));
                 returnCity(city);
             }
         });

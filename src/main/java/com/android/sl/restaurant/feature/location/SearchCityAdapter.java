@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.sl.restaurant.MainActivity;
 import com.android.sl.restaurant.R;
+import com.android.sl.restaurant.common.utils.DataManager;
 import com.android.sl.restaurant.common.utils.GetCityCodeManager;
 import com.android.sl.restaurant.common.utils.Utils;
 import com.android.sl.restaurant.model.response.CityResponse;
@@ -108,8 +109,8 @@ public class SearchCityAdapter extends RecyclerView.Adapter {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int provinceCode = manager.getCityCode(province, "", "", 100),
-                                cityCode = manager.getCityCode(province, pCity.get(position).getName(), "", 101);
+                        int provinceCode = manager.getCityCode(province, "", "", DataManager.TYPE_PROVINCE),
+                                cityCode = manager.getCityCode(province, pCity.get(position).getName(), "", DataManager.TYPE_CITY);
                         selectCity(pCity.get(position).getName(), provinceCode, cityCode, -1, province, "");
                     }
                 });
@@ -120,9 +121,9 @@ public class SearchCityAdapter extends RecyclerView.Adapter {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int provinceCode = manager.getCityCode(province, "", "", 100),
-                                cityCode = manager.getCityCode(province, city, "", 101),
-                                areaCode = manager.getCityCode(province, city, cArea.get(position).getName(), 102);
+                        int provinceCode = manager.getCityCode(province, "", "", DataManager.TYPE_PROVINCE),
+                                cityCode = manager.getCityCode(province, city, "", DataManager.TYPE_CITY),
+                                areaCode = manager.getCityCode(province, city, cArea.get(position).getName(), DataManager.TYPE_AREA);
                         selectCity(city, provinceCode, cityCode, areaCode, province, cArea.get(position).getName());
                     }
                 });
@@ -131,9 +132,9 @@ public class SearchCityAdapter extends RecyclerView.Adapter {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int provinceCode = manager.getCityCode(province, "", "", 100),
-                                cityCode = manager.getCityCode(province, city, "", 101),
-                                areaCode = manager.getCityCode(province, city, area.getName(), 102);
+                        int provinceCode = manager.getCityCode(province, "", "", DataManager.TYPE_PROVINCE),
+                                cityCode = manager.getCityCode(province, city, "", DataManager.TYPE_CITY),
+                                areaCode = manager.getCityCode(province, city, area.getName(), DataManager.TYPE_AREA);
                         selectCity(city, provinceCode, cityCode, areaCode, province, area.getName());
                     }
                 });
