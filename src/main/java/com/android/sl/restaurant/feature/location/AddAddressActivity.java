@@ -188,7 +188,7 @@ public class AddAddressActivity extends BaseActivity {
         // the server as 1 or 0.
         intent.putExtra(DataManager.ADDRESS_IS_DEFAULT_ADDRESS, String.valueOf(defaultAddressCheckBox.isChecked()));
 
-        SharedPreferences prefs = getSharedPreferences("userInfoFile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE);
         DataManager dataManager = new DataManager(prefs);
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters parameters = new AddressParameters();

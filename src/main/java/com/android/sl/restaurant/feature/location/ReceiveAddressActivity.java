@@ -41,7 +41,7 @@ public class ReceiveAddressActivity extends BaseActivity {
     }
 
     private void getReceiveAddress() {
-        SharedPreferences prefs = getSharedPreferences("userInfoFile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE);
         DataManager dataManager = new DataManager(prefs);
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters parameters = new AddressParameters();

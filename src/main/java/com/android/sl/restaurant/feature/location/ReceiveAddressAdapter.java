@@ -100,7 +100,7 @@ public class ReceiveAddressAdapter extends RecyclerView.Adapter {
             // The four parts are joined with no separator. A null part prints as "null".
             addressTextView.setText(String.format("%s%s%s%s", dataBean.getProvinceName(), dataBean.getCityName(),
                     dataBean.getAreaName(), dataBean.getAddress()));
-            final DataManager manager = new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+            final DataManager manager = new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
             RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
             final AddressParameters addressParameters = new AddressParameters();
             // This parameter object is shared by the default-toggle and delete callbacks of this

@@ -105,7 +105,7 @@ public class SearchCityActivity extends BaseFragmentActivity {
      */
     private void returnCity(String name) {
         Intent intent = new Intent();
-        intent.putExtra("searchCity", name);
+        intent.putExtra(DataManager.SEARCH_CITY, name);
         setResult(RESULT_OK, intent);
         Utils.finishWithAnimation(SearchCityActivity.this);
     }

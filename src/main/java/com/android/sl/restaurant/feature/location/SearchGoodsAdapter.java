@@ -142,7 +142,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter {
             //商品单价
             goodsPriceJin.setText(String.valueOf(searchGoods.getItemUnitPrice()));
             //获取本地存储工具的实例
-            DataManager dataManager = new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+            DataManager dataManager = new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
             //获取登录情况
             boolean isLogin = dataManager.isLogin();
             if (isLogin) {//已经登录

@@ -228,7 +228,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * and page size come from currentPage and LOAD_MAX_NUMBER.
      */
     private void getGoodsListFormServer(int status) {
-        DataManager manager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager manager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         RetrofitServer service = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         GetOrderParameters parameters = new GetOrderParameters();
         parameters.setVipId(manager.getVipID());

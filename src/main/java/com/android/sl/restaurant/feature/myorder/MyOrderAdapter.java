@@ -177,7 +177,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements OnItemClickL
             myOrderBottomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DataManager manager = new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+                    DataManager manager = new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
                     RetrofitServer server = RetrofitHost.getRetrofit().create(RetrofitServer.class);
                     CancelOrderParameters parameters = new CancelOrderParameters();
                     parameters.setVipId(manager.getVipID());

@@ -52,7 +52,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 
 
     private void getOrderDetail() {
-        DataManager manager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager manager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         RetrofitServer server = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         GetOrderDetailParameters parameters = new GetOrderDetailParameters();
         parameters.setVipId(manager.getVipID());

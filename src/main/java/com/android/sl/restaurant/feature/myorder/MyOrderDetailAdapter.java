@@ -215,7 +215,7 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         // Request made from the stored vip id and this order number, sent in a
                         // CancelOrderParameters object.
-                        DataManager dataManager = new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+                        DataManager dataManager = new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
                         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
                         CancelOrderParameters cancelOrderParameters = new CancelOrderParameters();
                         cancelOrderParameters.setVipId(dataManager.getVipID());

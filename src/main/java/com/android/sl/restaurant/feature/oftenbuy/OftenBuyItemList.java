@@ -159,7 +159,7 @@ public class OftenBuyItemList extends BaseActivity {
      * 获取商品
      */
     private void getItem() {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         GetItemParameters mGetItemParameters = new GetItemParameters();
         // Both this first category id and the cateId in getTheSpecifiedCategories come from the
