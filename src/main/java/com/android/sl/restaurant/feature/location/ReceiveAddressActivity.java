@@ -28,7 +28,7 @@ public class ReceiveAddressActivity extends BaseActivity {
     /**
      * Any value works as long as onActivityResult compares against the same constant.
      */
-    private final int ADD_ADDRESS_CODE = 120;
+    static final int ADD_ADDRESS_CODE = 120;
     private ReceiveAddressAdapter mAdapter;
 
     @Override

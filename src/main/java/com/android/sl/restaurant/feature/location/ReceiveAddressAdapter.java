@@ -143,7 +143,7 @@ public class ReceiveAddressAdapter extends RecyclerView.Adapter {
                     // address for editing.
                     intent.putExtra(DataManager.EDIT_ADDRESS_KEY, dataBean);
                     // Started for the list's request code, so a saved edit reloads the list.
-                    mActivity.startActivityForResult(intent, 120);
+                    mActivity.startActivityForResult(intent, ReceiveAddressActivity.ADD_ADDRESS_CODE);
                     mActivity.overridePendingTransition(R.anim.in, R.anim.out);
                 }
             });
