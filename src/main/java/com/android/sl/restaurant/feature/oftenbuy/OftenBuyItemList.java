@@ -195,9 +195,7 @@ public class OftenBuyItemList extends BaseActivity {
                     return;
                 //服务端返回正确
                 if (response.body().getNo().equals("10000")) {
-                    // The cast requires getData to return an ArrayList; another List type throws
-                    // ClassCastException.
-                    goodsListFromServer = (ArrayList<GoodsResponse>) response.body().getData();
+                    goodsListFromServer = response.body().getData();
                     mAdapter.setDataList(goodsListFromServer);
                 }
             }
