@@ -45,9 +45,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_select_address_item,
                 parent, false);
-        ContentViewHolder holder = new ContentViewHolder(view);
-
-        return holder;
+        return new ContentViewHolder(view);
     }
 
     @Override

@@ -194,8 +194,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // 0.97. For example, 1080 px gives 216, then 209.52 px per tab, so tab 3 sits at about
         // 628.6 px.
         double validWidth = 0.97 * (metrics.widthPixels / 5);
-        double validWidthToValue= Double.parseDouble(String.valueOf(validWidth));
-        float finalWidth = (float) validWidthToValue;
+        float finalWidth = (float) validWidth;
 
         // slide the underline under the selected tab
         TranslateAnimation animation =

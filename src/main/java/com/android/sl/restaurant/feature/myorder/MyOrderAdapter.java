@@ -89,8 +89,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements OnItemClickL
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-        contentViewHolder.fillUIWithPosition(position);
+        ((ContentViewHolder) holder).fillUIWithPosition(position);
     }
 
     @Override

@@ -132,9 +132,7 @@ public class ImageActivity extends BaseActivity {
             // With a null parent, the layout params on grid_item's root are dropped, and the
             // RecyclerView assigns its default params.
             View view = View.inflate(parent.getContext(), R.layout.grid_item, null);
-            ListHolder listHolder = new ListHolder(view);
-
-            return listHolder;
+            return new ListHolder(view);
         }
 
         @Override
