@@ -144,12 +144,12 @@ public class SearchCityActivity extends BaseFragmentActivity {
         mRecyclerViewLayout.setVisibility(View.VISIBLE);
         // Example: "朝阳区" gives "区", an exact area match. "成都市" gives "市", an exact city match.
         // Anything else is a substring search.
-        String s = city.substring(city.length() - 1);
+        String lastChar = city.substring(city.length() - 1);
         mRecyclerView.removeAllViews();
         // Resets the adapter's count first, so a search with no match shows an empty list.
         mAdapter.clear();
         boolean isFound = false;
-        switch (s) {
+        switch (lastChar) {
             // Exact city-name match. The first hit lists all areas of that city and stops both
             // loops.
             case "市":
@@ -197,7 +197,7 @@ public class SearchCityActivity extends BaseFragmentActivity {
             // Substring search. A province hit lists its cities and stops. Otherwise city and area
             // hits are checked within each province, and each hit replaces the adapter content.
             default:
-                boolean isFound1 = false, isFound2 = false;
+                boolean isCityFound = false, isAreaFound = false;
                 for (int i = 0; i < mCityList.size(); i++) {
                     CityResponse cityResponse = mCityList.get(i);
                     ArrayList<CityResponse.ChildrenBeanX> childrenBeanX = cityResponse.getChildren();
@@ -210,21 +210,21 @@ public class SearchCityActivity extends BaseFragmentActivity {
                         ArrayList<CityResponse.ChildrenBeanX.ChildrenBean> childrenBeans = childrenBeanX.get(j).getChildren();
                         if (childrenBeanX.get(j).getName().contains(city)) {
                             mAdapter.setCity(cityResponse.getName(), childrenBeanX.get(j).getName(), childrenBeans);
-                            isFound1 = true;
+                            isCityFound = true;
                             break;
                         }
                         for (int k = 0; k < childrenBeans.size(); k++) {
                             CityResponse.ChildrenBeanX.ChildrenBean childrenBean = childrenBeans.get(k);
                             if (childrenBeans.get(k).getName().contains(city)) {
                                 mAdapter.setArea(cityResponse.getName(), childrenBeanX.get(j).getName(), childrenBean);
-                                isFound2 = true;
+                                isAreaFound = true;
                                 break;
                             }
                         }
                     }
                 }
                 // The toast shows only when none of the three levels matched.
-                if (!isFound && !isFound1 && !isFound2) {
+                if (!isFound && !isCityFound && !isAreaFound) {
                     Toast.makeText(this, "当前搜索的城市不存在", Toast.LENGTH_SHORT).show();
                 }
         }

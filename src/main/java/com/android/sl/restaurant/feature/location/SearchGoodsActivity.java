@@ -109,18 +109,18 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This looks up spinnerTextView from the activity's view tree, so it finds the
                 // first view with that id.
                 TextView textView = (TextView) findViewById(R.id.spinnerTextView);
-                textView.setText(data.get(arg2).get("text").toString());
+                textView.setText(data.get(position).get("text").toString());
                 // searchType is the spinner position: 0 searches goods and 1 searches stores.
                 // onClick, onRefresh and onLoadMore act only on these two values.
-                searchType = arg2;
+                searchType = position;
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -170,8 +170,8 @@ public class SearchGoodsActivity extends BaseFragmentActivity implements OnRefre
         parameters.setCityId(DataManager.c_city);//城市ID
         parameters.setAreaId(DataManager.c_district);//区域ID
 
-        Call<SupplierResponse> apartmentListCall = service.getSupplierList(parameters);
-        apartmentListCall.enqueue(new Callback<SupplierResponse>() {
+        Call<SupplierResponse> supplierListCall = service.getSupplierList(parameters);
+        supplierListCall.enqueue(new Callback<SupplierResponse>() {
             @Override
             public void onResponse(Call<SupplierResponse> call, Response<SupplierResponse> response) {
                 // Only a non-null body whose code is "10000" changes the list. Any other result
