@@ -96,9 +96,9 @@ public class AddAddressActivity extends BaseActivity {
                         String area = CityUtils.districtList.get(options1).get(options2).get(options3);
                         // Ids are looked up by name for each level. These ids, not the displayed
                         // text, are sent to the server and compared with the current city.
-                        mProvinceId = mCodeManager.getCityCode(province, "", "", 100);
-                        mCityId = mCodeManager.getCityCode(province, city, "", 101);
-                        mAreaId = mCodeManager.getCityCode(province, city, area, 102);
+                        mProvinceId = mCodeManager.getCityCode(province, "", "", DataManager.TYPE_PROVINCE);
+                        mCityId = mCodeManager.getCityCode(province, city, "", DataManager.TYPE_CITY);
+                        mAreaId = mCodeManager.getCityCode(province, city, area, DataManager.TYPE_AREA);
                         // The three names are joined with no separator.
                         cityTextView.setText(String.format("%s%s%s", province, city, area));
                     }
@@ -188,7 +188,7 @@ public class AddAddressActivity extends BaseActivity {
         // the server as 1 or 0.
         intent.putExtra(DataManager.ADDRESS_IS_DEFAULT_ADDRESS, String.valueOf(defaultAddressCheckBox.isChecked()));
 
-        SharedPreferences prefs = getSharedPreferences("userInfoFile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE);
         DataManager dataManager = new DataManager(prefs);
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters parameters = new AddressParameters();

@@ -28,7 +28,7 @@ public class ReceiveAddressActivity extends BaseActivity {
     /**
      * Any value works as long as onActivityResult compares against the same constant.
      */
-    private final int ADD_ADDRESS_CODE = 120;
+    static final int ADD_ADDRESS_CODE = 120;
     private ReceiveAddressAdapter mAdapter;
 
     @Override
@@ -41,7 +41,7 @@ public class ReceiveAddressActivity extends BaseActivity {
     }
 
     private void getReceiveAddress() {
-        SharedPreferences prefs = getSharedPreferences("userInfoFile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE);
         DataManager dataManager = new DataManager(prefs);
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters parameters = new AddressParameters();

@@ -194,8 +194,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // 0.97. For example, 1080 px gives 216, then 209.52 px per tab, so tab 3 sits at about
         // 628.6 px.
         double validWidth = 0.97 * (metrics.widthPixels / 5);
-        double validWidthToValue= Double.parseDouble(String.valueOf(validWidth));
-        float finalWidth = (float) validWidthToValue;
+        float finalWidth = (float) validWidth;
 
         // slide the underline under the selected tab
         TranslateAnimation animation =
@@ -228,7 +227,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * and page size come from currentPage and LOAD_MAX_NUMBER.
      */
     private void getGoodsListFormServer(int status) {
-        DataManager manager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager manager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         RetrofitServer service = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         GetOrderParameters parameters = new GetOrderParameters();
         parameters.setVipId(manager.getVipID());

@@ -159,7 +159,7 @@ public class OftenBuyItemList extends BaseActivity {
      * 获取商品
      */
     private void getItem() {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         GetItemParameters mGetItemParameters = new GetItemParameters();
         // Both this first category id and the cateId in getTheSpecifiedCategories come from the
@@ -195,9 +195,7 @@ public class OftenBuyItemList extends BaseActivity {
                     return;
                 //服务端返回正确
                 if (response.body().getNo().equals("10000")) {
-                    // The cast requires getData to return an ArrayList; another List type throws
-                    // ClassCastException.
-                    goodsListFromServer = (ArrayList<GoodsResponse>) response.body().getData();
+                    goodsListFromServer = response.body().getData();
                     mAdapter.setDataList(goodsListFromServer);
                 }
             }
