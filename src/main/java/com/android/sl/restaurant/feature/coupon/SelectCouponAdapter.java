@@ -89,14 +89,12 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_coupon, parent, false);
-        RecyclerView.ViewHolder viewHolder = new SelectCouponViewHolder(inflate);
-        return viewHolder;
+        return new SelectCouponViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SelectCouponViewHolder viewHolder = (SelectCouponViewHolder) holder;
-        viewHolder.fillUIWithPosition(position);
+        ((SelectCouponViewHolder) holder).fillUIWithPosition(position);
     }
 
     @Override
@@ -133,7 +131,7 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
             // of the position it showed before.
             couponRadioButton.setOnCheckedChangeListener(null);
 
-            couponRadioButton.setChecked(booleanMap.containsKey((Integer) position));
+            couponRadioButton.setChecked(booleanMap.containsKey(position));
 
             couponRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

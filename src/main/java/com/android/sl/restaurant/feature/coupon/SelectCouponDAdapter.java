@@ -77,14 +77,12 @@ public class SelectCouponDAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_coupon, parent, false);
-        RecyclerView.ViewHolder viewHolder = new SelectCouponViewHolder(inflate);
-        return viewHolder;
+        return new SelectCouponViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SelectCouponViewHolder viewHolder = (SelectCouponViewHolder) holder;
-        viewHolder.fillUIWithPosition(position);
+        ((SelectCouponViewHolder) holder).fillUIWithPosition(position);
     }
 
     @Override
@@ -138,7 +136,7 @@ public class SelectCouponDAdapter extends RecyclerView.Adapter {
                             itemListener.selectCouponWithPosition(position,arrayList.get(position).getCouponAmount(),arrayList.get(position).getCouponId());
                         }
                     } else {
-                        booleanMap.remove((Integer) position);
+                        booleanMap.remove(position);
                         //仅做单选,判断当前是否无选中状态
                         if (booleanMap.size()==0){
                             checkedPosition = -1;
@@ -155,7 +153,7 @@ public class SelectCouponDAdapter extends RecyclerView.Adapter {
 
             //绑定过程中设置选中状态时不刷新列表
             onBind=true;
-            if (booleanMap != null && booleanMap.containsKey((Integer)position)) {
+            if (booleanMap != null && booleanMap.containsKey(position)) {
                 couponRadioButton.setChecked(true);
             } else {
                 couponRadioButton.setChecked(false);
