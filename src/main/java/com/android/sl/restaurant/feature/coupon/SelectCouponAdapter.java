@@ -151,8 +151,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
                         int coupCount = 0;
                         //计算所有商品的个数
                         int itemCount = 0;
-                        for (int i1 = 0; i1 < listBeans.size(); i1++) {
-                            itemCount += listBeans.get(i1).getBuyCount();
+                        for (int i = 0; i < listBeans.size(); i++) {
+                            itemCount += listBeans.get(i).getBuyCount();
                         }
                         //判断是平台优惠券，且优惠券个数大于购物车商品个数
                         if (arrayList.get(position).getFirstCateId() == -1 && choseList.size() > itemCount) {
@@ -178,8 +178,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
                                     ItemBeanMap.put(position, -1);
                                 }
                             }
-                            for (int i2 = 0; i2 < choseList.size(); i2++) {
-                                if (choseList.get(i2).getFirstCateId() == arrayList.get(position).getFirstCateId()) {
+                            for (int j = 0; j < choseList.size(); j++) {
+                                if (choseList.get(j).getFirstCateId() == arrayList.get(position).getFirstCateId()) {
                                     coupCount++;
                                 }
                             }
@@ -206,8 +206,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
                                     ItemBeanMap.put(position, listBeans.get(i).getItemId());
                                 }
                             }
-                            for (int i2 = 0; i2 < choseList.size(); i2++) {
-                                if (choseList.get(i2).getItemId() == arrayList.get(position).getItemId()) {
+                            for (int j = 0; j < choseList.size(); j++) {
+                                if (choseList.get(j).getItemId() == arrayList.get(position).getItemId()) {
                                     coupCount++;
                                 }
                             }
