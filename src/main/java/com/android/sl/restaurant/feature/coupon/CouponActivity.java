@@ -55,15 +55,15 @@ public class CouponActivity extends BaseActivity {
     /**
      * 选中项维护
      */
-    private int offset = 2;
+    private int couponStatus = 2;
     private int mCurrentIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // offset starts at 2, which is the status of the "usable" tab, so the first list shown
+        // couponStatus starts at 2, which is the status of the "usable" tab, so the first list shown
         // matches the first tab.
-        postData(offset);
+        postData(couponStatus);
         initializeUI();
     }
 
@@ -84,36 +84,36 @@ public class CouponActivity extends BaseActivity {
      */
     @OnClick({R.id.CouponUsable, R.id.CouponUsed, R.id.CouponUnavailable})
     public void onClick(View view) {
-        // offset is the status code sent to the server (usable 2, used 1, unavailable 3).
+        // couponStatus is the status code sent to the server (usable 2, used 1, unavailable 3).
         // mCurrentIndex is the tab position from 0 to 2, used only to place the underline.
         switch (view.getId()) {
             case R.id.CouponUsable:
-                offset = 2;
+                couponStatus = 2;
                 mCurrentIndex = 0;
                 smartRefreshLayout.autoRefresh();
                 break;
             case R.id.CouponUsed:
-                offset = 1;
+                couponStatus = 1;
                 mCurrentIndex = 1;
                 smartRefreshLayout.autoRefresh();
                 break;
             case R.id.CouponUnavailable:
-                offset = 3;
+                couponStatus = 3;
                 mCurrentIndex = 2;
                 smartRefreshLayout.autoRefresh();
                 break;
-            // An unknown id keeps the previous offset and index, so the same list is moved to and
+            // An unknown id keeps the previous status and index, so the same list is moved to and
             // loaded again.
             default:
                 break;
         }
-        moveSpecifiedIndex(offset);
+        moveSpecifiedIndex(couponStatus);
     }
 
     /**
      * 移动下划线
      */
-    private void moveSpecifiedIndex(int index) {
+    private void moveSpecifiedIndex(int status) {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // For example, 1080 px wide gives 360 per tab, then 356.4 after the 0.99 factor. Index 2
@@ -126,7 +126,7 @@ public class CouponActivity extends BaseActivity {
         animation.setFillAfter(true);
         animation.setDuration(150);
         UnderLineTextView.startAnimation(animation);
-        postData(index);
+        postData(status);
     }
 
     /**
