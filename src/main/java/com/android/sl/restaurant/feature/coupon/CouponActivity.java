@@ -137,7 +137,7 @@ public class CouponActivity extends BaseActivity {
     private void postData(int status) {
         // The VIP id is read from preferences on every request, so a changed login is picked up
         // the next time a tab is chosen.
-        DataManager dataManager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager dataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         retrofitServer.GetCoupon(dataManager.getVipID(), status).enqueue(new Callback<CouponResponse>() {
             @Override

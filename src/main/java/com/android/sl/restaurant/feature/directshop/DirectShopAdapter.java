@@ -128,7 +128,7 @@ public class DirectShopAdapter extends RecyclerView.Adapter {
 
             // The login state is read from preferences on every bind. The sale price is shown only
             // when the user is logged in; otherwise a fixed string resource is shown.
-            DataManager dataManager = new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+            DataManager dataManager = new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
             if (dataManager.isLogin()) {
                 goodsPriceBag.setText(String.valueOf(goodsResponse.getItemSalePrice()));
             } else {

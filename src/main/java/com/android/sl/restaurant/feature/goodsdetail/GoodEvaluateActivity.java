@@ -108,7 +108,7 @@ public class GoodEvaluateActivity extends BaseActivity {
 
         // The VIP id comes from the "userInfoFile" preferences, the same file GoodsDetailActivity
         // uses for its login check.
-        DataManager dataManager = new DataManager(getSharedPreferences("userInfoFile", MODE_PRIVATE));
+        DataManager dataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddItemEvaluationRequest AddItemEvaluationRequest = new AddItemEvaluationRequest();
         AddItemEvaluationRequest.setEvaluationContent(evaluateEditText.getText().toString());

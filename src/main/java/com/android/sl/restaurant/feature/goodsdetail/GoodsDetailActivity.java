@@ -69,7 +69,7 @@ public class GoodsDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        manager = new DataManager(getSharedPreferences("userInfoFile", MODE_PRIVATE));
+        manager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
         // The item id as text, used for the coupon query. It is "0" when the intent has no item
         // id.
         ItemIds = String.valueOf(getIntent().getIntExtra(DataManager.GOODS_ITEM_ID, 0));
@@ -133,7 +133,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // Replaced with an empty list first, but the adapter only receives coupons after a
         // successful response.
         mCouponAllList = new ArrayList<>();
-        DataManager dataManager = new DataManager(getSharedPreferences("userInfoFile", MODE_PRIVATE));
+        DataManager dataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         // The amount is one unit's sale price plus freight, whatever the quantity. E.g. 20.0 + 5.0
         // sends 25.0.

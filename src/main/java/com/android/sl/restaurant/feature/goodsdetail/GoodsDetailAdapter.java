@@ -182,7 +182,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
 
 
             //判断是否登陆状态，显示阶梯价格是否
-            if (!new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE)).isLogin()) {
+            if (!new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE)).isLogin()) {
 
                 mcontentViewHolder.addLadder.setVisibility(View.GONE);
                 mcontentViewHolder.gonePriceTextView.setText(R.string.goods_sale_price);
@@ -274,7 +274,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
         }
 
         //判断是否登陆状态，显示阶梯价格是否
-        if (!new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE)).isLogin()) {
+        if (!new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE)).isLogin()) {
 
             ladder.setVisibility(View.GONE);
             gonePriceTextView.setText(R.string.goods_sale_price);

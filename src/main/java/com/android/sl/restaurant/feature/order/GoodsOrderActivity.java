@@ -166,7 +166,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
      * @param ItemIds
      */
     private void getCoupon(String ItemIds) {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         mRetrofitServer.GetUsableCoupon(mDataManager.getVipID(),ItemIds,mTotalPrice+mFreight).enqueue(new Callback<CouponResponse>() {
             @Override
@@ -191,7 +191,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
     }
 
     private void getDefaultAddress() {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters mAddressParameters = new AddressParameters();
@@ -238,7 +238,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
     }
 
     private void getAllAddress() {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters mAddressParameters = new AddressParameters();

@@ -145,7 +145,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
         }
         // Member data, including the VIP id sent with coupon checks and orders, is read from the
         // "userInfoFile" preferences.
-        manager = new DataManager(this.mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        manager = new DataManager(this.mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
     }
 
