@@ -112,13 +112,13 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
 
             if (action.equals("action.RechargeSucceed")) {
                 SwitchFragmentEvent event = new SwitchFragmentEvent();
-                event.setCurrentItem(4);
+                event.setCurrentItem(DataManager.BOTTOM_MY);
                 EventBus.getDefault().postSticky(event);
                 finish();
             }
             if(action.equals("action.RechargeFail")){
                 SwitchFragmentEvent event = new SwitchFragmentEvent();
-                event.setCurrentItem(4);
+                event.setCurrentItem(DataManager.BOTTOM_MY);
                 EventBus.getDefault().postSticky(event);
                 finish();
             }

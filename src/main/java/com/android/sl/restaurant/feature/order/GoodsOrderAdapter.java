@@ -786,7 +786,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                         // Posted sticky, so a subscriber that registers after this point still
                         // receives the switch to tab 4.
                         SwitchFragmentEvent event = new SwitchFragmentEvent();
-                        event.setCurrentItem(4);
+                        event.setCurrentItem(DataManager.BOTTOM_MY);
                         EventBus.getDefault().postSticky(event);        //回到主页
                         if (mBuyType == 1) {
                             Intent intent = new Intent(mContext, MainActivity.class);
