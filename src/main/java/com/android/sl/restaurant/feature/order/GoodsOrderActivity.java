@@ -276,7 +276,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
         commitButton = (Button)findViewById(R.id.shopOrderCommit);
         commitButton.setOnClickListener(this);
 
-        mSelectAddressAdapter = new SelectCouponAdapter(this, mCouponAllList,ItemlistBeans);
+        mSelectCouponAdapter = new SelectCouponAdapter(this, mCouponAllList,ItemlistBeans);
 
     }
 
@@ -464,7 +464,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
     List<GetAllShoppingCartResponse.DataBean.StoreListBean> listBeans = new ArrayList<>();
     List<GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean> ItemlistBeans = new ArrayList<>();
     List<CreateOrderParameters.ItemCouponListBean> bean = new ArrayList<>();
-    SelectCouponAdapter mSelectAddressAdapter;
+    SelectCouponAdapter mSelectCouponAdapter;
     SelectCouponDAdapter mSelectCouponDAdapter;
 
     private void initializePopWindowCoupon(View contentView, List<CouponResponse.DateBean> dateBeanList) {
@@ -480,7 +480,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
         confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               mSelectAddressAdapter.getCheckedPosition();
+               mSelectCouponAdapter.getCheckedPosition();
                 //点击确定后关闭选优惠券界面
                 window.dismiss();
             }
@@ -489,9 +489,9 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.selectCouponRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        mSelectAddressAdapter = new SelectCouponAdapter(this, dateBeanList,ItemlistBeans);
-        recyclerView.setAdapter(mSelectAddressAdapter);
-        mSelectAddressAdapter.setItemListener(new SelectCouponAdapter.SelectCouponItemListener() {
+        mSelectCouponAdapter = new SelectCouponAdapter(this, dateBeanList,ItemlistBeans);
+        recyclerView.setAdapter(mSelectCouponAdapter);
+        mSelectCouponAdapter.setItemListener(new SelectCouponAdapter.SelectCouponItemListener() {
             @Override
             public void selectCouponWithPosition(List<CreateOrderParameters.ItemCouponListBean> oplist, double couponAmount) {
                 Log.v("LCB",oplist.size()+"   "+couponAmount);
