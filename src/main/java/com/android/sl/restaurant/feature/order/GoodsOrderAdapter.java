@@ -340,18 +340,18 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                     optionList.add("配送");
                     optionList.add("到店自提");
 
-                    OptionsPickerView addressPickerView = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
+                    OptionsPickerView deliveryPickerView = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                            String goodsCountText = optionList.get(options1);
-                            distributionTextView.setText(goodsCountText);
+                            String deliveryType = optionList.get(options1);
+                            distributionTextView.setText(deliveryType);
                             // The stored code is looked up in dMap by the shown label, so picker
                             // labels must match dMap keys exactly.
                             deliveryTypeHasMap.put(position, String.valueOf(dMap.get(distributionTextView.getText().toString())));
                         }
                     }).setCancelText("取消").setSubmitText("确定").build();
-                    addressPickerView.setPicker(optionList);
-                    addressPickerView.show();
+                    deliveryPickerView.setPicker(optionList);
+                    deliveryPickerView.show();
                 }
             });
             markEditText.removeTextChangedListener(markWatcher);
@@ -509,7 +509,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                     optionList.add("银行卡");
                     optionList.add("线下付款");
 
-                    OptionsPickerView addressPickerView = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
+                    OptionsPickerView payWayPickerView = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             Utils.takeUpKeyboard(mActivity);
@@ -517,13 +517,13 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                             mPayText = payType;
                             PayType = payMap.get(payType);
                             payTextView.setText(payType);
-                            final AlertView deliveryTypeAlerView = new AlertView("您选择了" + payType + "方式支付", "请到“我的”->“支付说明”页面\n查看具体支付操作", null, new String[]{"知道了"}, null, mContext, AlertView.Style.Alert, null)
+                            final AlertView payTypeAlertView = new AlertView("您选择了" + payType + "方式支付", "请到“我的”->“支付说明”页面\n查看具体支付操作", null, new String[]{"知道了"}, null, mContext, AlertView.Style.Alert, null)
                                     .setCancelable(true);
-                            deliveryTypeAlerView.show();
+                            payTypeAlertView.show();
                         }
                     }).setCancelText("取消").setSubmitText("确定").build();
-                    addressPickerView.setPicker(optionList);
-                    addressPickerView.show();
+                    payWayPickerView.setPicker(optionList);
+                    payWayPickerView.show();
                 }
             });
         }
@@ -713,13 +713,13 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                 // carries the same values.
                 int coupondId = couponIdHasMap.get(i);
                 int deliverType = Integer.parseInt(deliveryTypeHasMap.get(i));
-                String removark = markHashMap.get(i);
+                String remark = markHashMap.get(i);
                 orderItemListBean.setOrderCouponId(coupondId);
                 orderItemListBean.setDeliveryType(deliverType);
-                if (TextUtils.isEmpty(removark)) {
-                    removark = "无";
+                if (TextUtils.isEmpty(remark)) {
+                    remark = "无";
                 }
-                orderItemListBean.setOrderRemark(removark);
+                orderItemListBean.setOrderRemark(remark);
                 orderItemListBean.setItemAreaPriceId(itemListBean.getItemAreaPriceId());
 
                 // Location ids come from DataManager's static fields and are the same for every
