@@ -74,7 +74,7 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 	/**
 	 * tabLayout供应商名称
 	 */
-	TextView tTextView;
+	TextView titleTextView;
 	/**
 	 * tabLayout供应商商品数量
 	 */
@@ -137,8 +137,8 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 	 * 商品搜索按钮
 	 */
 	Button searchButton;
-	LinearLayout sLayout;
-	private LinearLayout tLayout;
+	LinearLayout skipLayout;
+	private LinearLayout typeLayout;
 
 
 	@Override
@@ -188,19 +188,19 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 			}
 		});
 		//跳转布局
-		sLayout = findViewById(R.id.directShopSkipLayout);
+		skipLayout = findViewById(R.id.directShopSkipLayout);
 		//供应商logo
 		SupplierLogoImg = findViewById(R.id.SupplierLogoImg);
 		//供应商名称
-		tTextView = findViewById(R.id.directShopTitle);
+		titleTextView = findViewById(R.id.directShopTitle);
 		//供应商商品数量
 		ItemCountTextView = findViewById(R.id.ItemCountTextView);
 		//供应商月销单量
 		SellOrderCountTextView = findViewById(R.id.SellOrderCountTextView);
 		//供应商类型
 		CategNameTextView = findViewById(R.id.CategNameTextView);
-		tLayout = findViewById(R.id.directShopTypeLayout);
-		// Needs tLayout and mTypeList to be set first. The tab width is the screen width divided
+		typeLayout = findViewById(R.id.directShopTypeLayout);
+		// Needs typeLayout and mTypeList to be set first. The tab width is the screen width divided
 		// by the number of titles.
 		addControlDynamic();
 
@@ -219,7 +219,7 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 	 * 函数-数据控件事件设置
 	 */
 	private void setView() {
-		sLayout.setOnClickListener(new View.OnClickListener() {
+		skipLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(DirectShopActivity.this, ShopInfoActivity.class);
@@ -273,7 +273,7 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 			} else {
 				button.setTextColor(Color.parseColor("#000000"));
 			}
-			tLayout.addView(button);
+			typeLayout.addView(button);
 		}
 		//设置下滑线的初始下标
 		underline = findViewById(R.id.directShopUnderLineTextView);
@@ -314,8 +314,8 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 
 		//设置选中的tab标题显示为红色，未被选中为黑色
 		//循环判断tab标题的id是否等于选中的id
-		for (int i = 0; i < tLayout.getChildCount(); i++) {
-			View view = tLayout.getChildAt(i);
+		for (int i = 0; i < typeLayout.getChildCount(); i++) {
+			View view = typeLayout.getChildAt(i);
 			Button button = (Button) view;
 			if (view.getId() == id) {
 				button.setTextColor(Color.parseColor("#d01716"));
@@ -438,7 +438,7 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 						.load(supplierItemResponse.getSupplierLogo())
 						.into(SupplierLogoImg);
 					// The header is rewritten from every successful page, not only the first one.
-					tTextView.setText(supplierItemResponse.getSupplierCode());
+					titleTextView.setText(supplierItemResponse.getSupplierCode());
 					ItemCountTextView.setText(supplierItemResponse.getItemCount() + "件商品");
 					// For example, a count of 12 gives "月销12单".
 					SellOrderCountTextView.setText(String.format("%s%s%s", "月销", supplierItemResponse.getSellOrderCount(), "单"));
