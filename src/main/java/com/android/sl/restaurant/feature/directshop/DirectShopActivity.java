@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -364,12 +363,12 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 			//从assets读取本地文件数据
 			InputStreamReader inputReader = new InputStreamReader(getAssets().open(goodsFileName), "UTF-8");
 			BufferedReader bufReader = new BufferedReader(inputReader);
-			AtomicReference<StringBuilder> stringBuilder = new AtomicReference<>(new StringBuilder());
+			StringBuilder stringBuilder = new StringBuilder();
 			String line = null;
 			// readLine drops line breaks, so the lines are joined directly. That does not change
 			// how the JSON parses.
 			while ((line = bufReader.readLine()) != null) {
-				stringBuilder.get().append(line);
+				stringBuilder.append(line);
 			}
 			//关闭流
 			inputReader.close();
