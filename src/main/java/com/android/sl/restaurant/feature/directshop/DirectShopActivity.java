@@ -431,7 +431,7 @@ public class DirectShopActivity extends BaseFragmentActivity implements View.OnC
 					}
 					//判断类别列表返回的列表数目是否为0
 					if (response.body().getData().getItemList().size() == 0) {
-						Toast.makeText(DirectShopActivity.this, "无更多商品", Toast.LENGTH_SHORT).show(); ;
+						Toast.makeText(DirectShopActivity.this, "无更多商品", Toast.LENGTH_SHORT).show();
 					}
 					Glide.with(DirectShopActivity.this)
 						.load(supplierItemResponse.getSupplierLogo())
