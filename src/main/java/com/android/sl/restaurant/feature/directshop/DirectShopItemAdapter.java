@@ -37,8 +37,8 @@ public class DirectShopItemAdapter extends RecyclerView.Adapter {
      * recommended-supplier layout.
      */
     private static int BANNER_TYPE = 101;
-    private static int HEADER_TYPE = 102;
-    private static int BUTTON_TYPE = 103;
+    private static int RECOMMEND_TYPE = 102;
+    private static int SUPPLIER_TYPE = 103;
     Context mContext;
     Activity mActivity;
     /**
@@ -81,13 +81,13 @@ public class DirectShopItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // BANNER_TYPE gets the header layout and BUTTON_TYPE a plain supplier row. Anything else,
-        // including HEADER_TYPE, gets a recommended supplier row.
+        // BANNER_TYPE gets the header layout and SUPPLIER_TYPE a plain supplier row. Anything else,
+        // including RECOMMEND_TYPE, gets a recommended supplier row.
         if (viewType == BANNER_TYPE) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_main_header_item, parent, false);
             return new HeaderViewHolder(view);
-        } else if (viewType == BUTTON_TYPE) {
+        } else if (viewType == SUPPLIER_TYPE) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_direct_shop_item,
                     parent, false);
@@ -123,13 +123,13 @@ public class DirectShopItemAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             return BANNER_TYPE;
         } else if (position > supplierResponseList.getRecommendSupplierList().size()) {
-            return BUTTON_TYPE;
+            return SUPPLIER_TYPE;
         } else if (position <= 0 && position > supplierResponseList.getRecommendSupplierList().size()) {
             return 0;
         }
 
         // Reached for positions 1..R. onCreateViewHolder maps this type to the recommended layout.
-        return HEADER_TYPE;
+        return RECOMMEND_TYPE;
 
 
     }
