@@ -28,7 +28,7 @@ public class ShopInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The views are filled only from the response callback, after mDetailBean is set.
-        getGoodsListFromServer();
+        getShopInfoFromServer();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ShopInfoActivity extends BaseActivity {
     }
 
 
-    private void getGoodsListFromServer() {
+    private void getShopInfoFromServer() {
         // getStringExtra returns null when the extra is absent, and that null is then sent as the
         // supplier code.
         supplierCode = getIntent().getStringExtra("supplierCode");
