@@ -152,11 +152,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                                 if (couponAmount == null) {
                                     couponAmount = 0.0;
                                 }
-                                Double i1 = itemLadder - couponAmount;
-                                if (i1 == null) {
-                                    i1 = 0.0;
+                                Double actualPrice = itemLadder - couponAmount;
+                                if (actualPrice == null) {
+                                    actualPrice = 0.0;
                                 }
-                                goodsDetailPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + i1.toString() + "元)");
+                                goodsDetailPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + actualPrice.toString() + "元)");
                             }
 
                         }
@@ -242,11 +242,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                     if (couponAmount == null) {
                         couponAmount = 0.0;
                     }
-                    Double i1 = itemLadder - couponAmount;
-                    if (i1 == null) {
-                        i1 = 0.0;
+                    Double actualPrice = itemLadder - couponAmount;
+                    if (actualPrice == null) {
+                        actualPrice = 0.0;
                     }
-                    mPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + i1.toString() + "元)");
+                    mPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + actualPrice.toString() + "元)");
                 }
 
             } else {
