@@ -386,7 +386,6 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                 }
 
                 int number = Integer.parseInt(numberEditText.getText().toString());
-                String a;
 
 
                 // The quantity never goes below minNumber through this button. At the minimum it
@@ -395,8 +394,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
 
                     Toast.makeText(mContext, "不能再少了哦", Toast.LENGTH_SHORT).show();
                 } else if (number > minNumber) {
-                    a = Integer.toString(--number);
-                    numberEditText.setText(a);
+                    numberEditText.setText(Integer.toString(--number));
                 }
 
             }

@@ -34,8 +34,7 @@ public class GoodsDetailWebViewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_gd_webview, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_gd_webview, null);
     }
 
     @Override
