@@ -110,13 +110,13 @@ public class GoodEvaluateActivity extends BaseActivity {
         // uses for its login check.
         DataManager dataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE));
         RetrofitServer retrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
-        AddItemEvaluationRequest AddItemEvaluationRequest = new AddItemEvaluationRequest();
-        AddItemEvaluationRequest.setEvaluationContent(evaluateEditText.getText().toString());
-        AddItemEvaluationRequest.setItemId(dataBean.getItemId());
+        AddItemEvaluationRequest evaluationRequest = new AddItemEvaluationRequest();
+        evaluationRequest.setEvaluationContent(evaluateEditText.getText().toString());
+        evaluationRequest.setItemId(dataBean.getItemId());
         // The rating is fixed at 5. Nothing on this screen changes it.
-        AddItemEvaluationRequest.setEvaluationPoint(5);//评分星级
-        AddItemEvaluationRequest.setVipId(dataManager.getVipID());
-        retrofitServer.addItemEvaluation(AddItemEvaluationRequest).enqueue(new Callback<CommonStringResponse>() {
+        evaluationRequest.setEvaluationPoint(5);//评分星级
+        evaluationRequest.setVipId(dataManager.getVipID());
+        retrofitServer.addItemEvaluation(evaluationRequest).enqueue(new Callback<CommonStringResponse>() {
             @Override
             public void onResponse(Call<CommonStringResponse> call, Response<CommonStringResponse> response) {
                 if (response.body() == null) {
