@@ -152,11 +152,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                                 if (couponAmount == null) {
                                     couponAmount = 0.0;
                                 }
-                                Double i1 = itemLadder - couponAmount;
-                                if (i1 == null) {
-                                    i1 = 0.0;
+                                Double actualPrice = itemLadder - couponAmount;
+                                if (actualPrice == null) {
+                                    actualPrice = 0.0;
                                 }
-                                goodsDetailPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + i1.toString() + "元)");
+                                goodsDetailPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + actualPrice.toString() + "元)");
                             }
 
                         }
@@ -182,7 +182,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
 
 
             //判断是否登陆状态，显示阶梯价格是否
-            if (!new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE)).isLogin()) {
+            if (!new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE)).isLogin()) {
 
                 mcontentViewHolder.addLadder.setVisibility(View.GONE);
                 mcontentViewHolder.gonePriceTextView.setText(R.string.goods_sale_price);
@@ -242,11 +242,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                     if (couponAmount == null) {
                         couponAmount = 0.0;
                     }
-                    Double i1 = itemLadder - couponAmount;
-                    if (i1 == null) {
-                        i1 = 0.0;
+                    Double actualPrice = itemLadder - couponAmount;
+                    if (actualPrice == null) {
+                        actualPrice = 0.0;
                     }
-                    mPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + i1.toString() + "元)");
+                    mPriceCount.setText("(用券优惠" + couponAmount.toString() + "元/箱实际支付" + actualPrice.toString() + "元)");
                 }
 
             } else {
@@ -274,7 +274,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
         }
 
         //判断是否登陆状态，显示阶梯价格是否
-        if (!new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE)).isLogin()) {
+        if (!new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE)).isLogin()) {
 
             ladder.setVisibility(View.GONE);
             gonePriceTextView.setText(R.string.goods_sale_price);
@@ -386,7 +386,6 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                 }
 
                 int number = Integer.parseInt(numberEditText.getText().toString());
-                String a;
 
 
                 // The quantity never goes below minNumber through this button. At the minimum it
@@ -395,8 +394,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
 
                     Toast.makeText(mContext, "不能再少了哦", Toast.LENGTH_SHORT).show();
                 } else if (number > minNumber) {
-                    a = Integer.toString(--number);
-                    numberEditText.setText(a);
+                    numberEditText.setText(Integer.toString(--number));
                 }
 
             }

@@ -112,13 +112,13 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
 
             if (action.equals("action.RechargeSucceed")) {
                 SwitchFragmentEvent event = new SwitchFragmentEvent();
-                event.setCurrentItem(4);
+                event.setCurrentItem(DataManager.BOTTOM_MY);
                 EventBus.getDefault().postSticky(event);
                 finish();
             }
             if(action.equals("action.RechargeFail")){
                 SwitchFragmentEvent event = new SwitchFragmentEvent();
-                event.setCurrentItem(4);
+                event.setCurrentItem(DataManager.BOTTOM_MY);
                 EventBus.getDefault().postSticky(event);
                 finish();
             }
@@ -166,7 +166,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
      * @param ItemIds
      */
     private void getCoupon(String ItemIds) {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         mRetrofitServer.GetUsableCoupon(mDataManager.getVipID(),ItemIds,mTotalPrice+mFreight).enqueue(new Callback<CouponResponse>() {
             @Override
@@ -191,7 +191,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
     }
 
     private void getDefaultAddress() {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters mAddressParameters = new AddressParameters();
@@ -238,7 +238,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
     }
 
     private void getAllAddress() {
-        DataManager mDataManager = new DataManager(getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager mDataManager = new DataManager(getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
         RetrofitServer mRetrofitServer = RetrofitHost.getRetrofit().create(RetrofitServer.class);
         AddressParameters mAddressParameters = new AddressParameters();
@@ -276,7 +276,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
         commitButton = (Button)findViewById(R.id.shopOrderCommit);
         commitButton.setOnClickListener(this);
 
-        mSelectAddressAdapter = new SelectCouponAdapter(this, mCouponAllList,ItemlistBeans);
+        mSelectCouponAdapter = new SelectCouponAdapter(this, mCouponAllList,ItemlistBeans);
 
     }
 
@@ -464,7 +464,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
     List<GetAllShoppingCartResponse.DataBean.StoreListBean> listBeans = new ArrayList<>();
     List<GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean> ItemlistBeans = new ArrayList<>();
     List<CreateOrderParameters.ItemCouponListBean> bean = new ArrayList<>();
-    SelectCouponAdapter mSelectAddressAdapter;
+    SelectCouponAdapter mSelectCouponAdapter;
     SelectCouponDAdapter mSelectCouponDAdapter;
 
     private void initializePopWindowCoupon(View contentView, List<CouponResponse.DateBean> dateBeanList) {
@@ -480,7 +480,7 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
         confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               mSelectAddressAdapter.getCheckedPosition();
+               mSelectCouponAdapter.getCheckedPosition();
                 //点击确定后关闭选优惠券界面
                 window.dismiss();
             }
@@ -489,9 +489,9 @@ public class GoodsOrderActivity extends BaseActivity implements GoodsOrderAdapte
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.selectCouponRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        mSelectAddressAdapter = new SelectCouponAdapter(this, dateBeanList,ItemlistBeans);
-        recyclerView.setAdapter(mSelectAddressAdapter);
-        mSelectAddressAdapter.setItemListener(new SelectCouponAdapter.SelectCouponItemListener() {
+        mSelectCouponAdapter = new SelectCouponAdapter(this, dateBeanList,ItemlistBeans);
+        recyclerView.setAdapter(mSelectCouponAdapter);
+        mSelectCouponAdapter.setItemListener(new SelectCouponAdapter.SelectCouponItemListener() {
             @Override
             public void selectCouponWithPosition(List<CreateOrderParameters.ItemCouponListBean> oplist, double couponAmount) {
                 Log.v("LCB",oplist.size()+"   "+couponAmount);
