@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Resolves region codes from the city.json asset, which is loaded once in the constructor.
@@ -79,15 +78,15 @@ public class GetCityCodeManager {
             InputStreamReader inputReader = new InputStreamReader(
                     this.mContext.getAssets().open("city.json"),"UTF-8");
             BufferedReader bufReader = new BufferedReader(inputReader);
-            AtomicReference<String> line = new AtomicReference<>();
+            String line;
             StringBuilder s = new StringBuilder();
             while (true) {
-                line.set(bufReader.readLine());
-                if (line.get() == null) {
+                line = bufReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Lines are joined without separators, which JSON parsing tolerates.
-                s.append(line.get());
+                s.append(line);
             }
             inputReader.close();
             bufReader.close();
