@@ -178,9 +178,9 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
 
                         locationTextView.setText(city);
 
-                        Utils.setCityCode(codeManager.getCityCode(province, "", "", 100),
-                                codeManager.getCityCode(province, city, "", 101),
-                                codeManager.getCityCode(province, city, district, 102));
+                        Utils.setCityCode(codeManager.getCityCode(province, "", "", DataManager.TYPE_PROVINCE),
+                                codeManager.getCityCode(province, city, "", DataManager.TYPE_CITY),
+                                codeManager.getCityCode(province, city, district, DataManager.TYPE_AREA));
                         // Changing the city refetches the cart for the new region and posts the
                         // city name for other subscribers.
                         getAllShoppingCart();

@@ -503,9 +503,9 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
                 // Three codes are looked up, for province, then city, then district, each narrower
                 // than the last. The goods list is then requested again with them.
                 Utils.setCityCode(getCityCodeManager.getCityCode(l_province, "", "",
-                        100), getCityCodeManager.getCityCode(l_province, l_city, "",
-                        101), getCityCodeManager.getCityCode(l_province, l_city, l_district,
-                        102));
+                        DataManager.TYPE_PROVINCE), getCityCodeManager.getCityCode(l_province, l_city, "",
+                        DataManager.TYPE_CITY), getCityCodeManager.getCityCode(l_province, l_city, l_district,
+                        DataManager.TYPE_AREA));
 
                 // This reloads with the new location codes. The city is then broadcast so other
                 // screens can show it.
