@@ -196,13 +196,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                             case R.id.item_main:
                                 CloseTypeFragmentEvent closeTypeFragmentEvent = new CloseTypeFragmentEvent();
                                 EventBus.getDefault().post(closeTypeFragmentEvent);
-                                mViewPager.setCurrentItem(0);
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_MAIN);
                                 break;
                             case R.id.item_type:
                                 // Until process() has delivered the categories, the page opens
                                 // without an event and keeps the categories it loaded itself.
                                 if (TypeFragment.cateId == 0 && currentSLCategoryListBean == null) {
-                                    mViewPager.setCurrentItem(1);
+                                    mViewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                                     break;
                                 }
                                 TypeEvent typeEvent = new TypeEvent();
@@ -214,12 +214,12 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                 typeEvent.setcurrentCateId(TypeFragment.cateId==0?currentSLCategoryListBean.get(0).getCateId():TypeFragment.cateId);
                                 typeEvent.setSlCategoryListBeans(currentSLCategoryListBean);
                                 EventBus.getDefault().post(typeEvent);
-                                mViewPager.setCurrentItem(1);
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                                 break;
                             case R.id.item_buy:
                                 CloseTypeFragmentEvent closeTypeFragmentEvent2 = new CloseTypeFragmentEvent();
                                 EventBus.getDefault().post(closeTypeFragmentEvent2);
-                                mViewPager.setCurrentItem(2);
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_BUY);
                                 break;
                             case R.id.item_shop:
                                 CloseTypeFragmentEvent closeTypeFragmentEvent3 = new CloseTypeFragmentEvent();
@@ -237,13 +237,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                     intent.putExtra(DataManager.IS_COME_FROM_PURCHASE_LIST,true);
                                     Utils.startActivityWithAnimation(MainActivity.this,MainActivity.this,intent);
                                 }else{
-                                    mViewPager.setCurrentItem(3);
+                                    mViewPager.setCurrentItem(DataManager.BOTTOM_SHOP);
                                 }
                                 break;
                             case R.id.item_my:
                                 CloseTypeFragmentEvent closeTypeFragmentEvent4 = new CloseTypeFragmentEvent();
                                 EventBus.getDefault().post(closeTypeFragmentEvent4);
-                                mViewPager.setCurrentItem(4);
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_MY);
                                 break;
                         }
                         // Returning false stops the navigation view from marking the item. The

@@ -21,6 +21,7 @@ import com.android.sl.restaurant.MainActivity;
 import com.android.sl.restaurant.R;
 import com.android.sl.restaurant.ViewPagerAdapter;
 import com.android.sl.restaurant.common.event.TypeEvent;
+import com.android.sl.restaurant.common.utils.DataManager;
 import com.android.sl.restaurant.common.utils.GlideImageLoader;
 import com.android.sl.restaurant.model.response.MainResponse;
 import com.bumptech.glide.Glide;
@@ -222,7 +223,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
             mainActivity.setFragment2Fragment(new MainActivity.Fragment2Fragment() {
                 @Override
                 public void gotoFragment(ViewPager viewPager, ViewPagerAdapter mAdapter) {
-                    viewPager.setCurrentItem(1);
+                    viewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                 }
             });
 
@@ -263,7 +264,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
                     mainActivity.setFragment2Fragment(new MainActivity.Fragment2Fragment() {
                         @Override
                         public void gotoFragment(ViewPager viewPager, ViewPagerAdapter mAdapter) {
-                            viewPager.setCurrentItem(1);
+                            viewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                         }
                     });
 

@@ -240,7 +240,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                 // 已登录则去商城
                 if (userManager.isLogin()) {
                     SwitchFragmentEvent event = new SwitchFragmentEvent();
-                    event.setCurrentItem(1);
+                    event.setCurrentItem(DataManager.BOTTOM_TYPE);
                     EventBus.getDefault().post(event);
 
                     // 未登录则跳到登录页面
