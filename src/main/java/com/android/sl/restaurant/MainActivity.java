@@ -194,8 +194,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         switch (item.getItemId()) {
 
                             case R.id.item_main:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
                                 mViewPager.setCurrentItem(DataManager.BOTTOM_MAIN);
                                 break;
                             case R.id.item_type:
@@ -217,13 +216,11 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                 mViewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                                 break;
                             case R.id.item_buy:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent2 = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent2);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
                                 mViewPager.setCurrentItem(DataManager.BOTTOM_BUY);
                                 break;
                             case R.id.item_shop:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent3 = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent3);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
 
                                 //本地化数据存储方式
                                 SharedPreferences preferences=   getSharedPreferences("userInfoFile", MODE_PRIVATE);
@@ -241,8 +238,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                 }
                                 break;
                             case R.id.item_my:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent4 = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent4);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
                                 mViewPager.setCurrentItem(DataManager.BOTTOM_MY);
                                 break;
                         }
@@ -455,8 +451,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     if (fos != null) {
                         fos.close();
                     }
-                    String pp = Environment.getExternalStorageDirectory().getPath();
-                    String apkPath = pp+"/app-release.apk";
+                    String apkPath = Environment.getExternalStorageDirectory().getPath()+"/app-release.apk";
                     // The file is installed only if it is signed like the running app; otherwise
                     // it is deleted.
                     if (isSignedLikeThisApp(apkPath)) {
