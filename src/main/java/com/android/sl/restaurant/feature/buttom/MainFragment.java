@@ -167,9 +167,9 @@ public class MainFragment extends Fragment {
     }
 
     private void getIndex() {
-        Call<MainResponse> loginCall = retrofitServer.getIndex();
+        Call<MainResponse> indexCall = retrofitServer.getIndex();
 
-        loginCall.enqueue(new Callback<MainResponse>() {
+        indexCall.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
 
@@ -213,9 +213,9 @@ public class MainFragment extends Fragment {
         getItemParameters.setAreaId(-1);
         getItemParameters.setProvinceId(DataManager.c_province);
 
-        Call<GoodsListResponse> loginCall = retrofitServer.GetPromotionItem(getItemParameters);
+        Call<GoodsListResponse> promotionCall = retrofitServer.GetPromotionItem(getItemParameters);
 
-        loginCall.enqueue(new Callback<GoodsListResponse>() {
+        promotionCall.enqueue(new Callback<GoodsListResponse>() {
             @Override
             public void onResponse(Call<GoodsListResponse> call, Response<GoodsListResponse> response) {
 
