@@ -32,13 +32,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * HEADER_TYPE builds the category button row and every other type builds the banner, so
- * getItemViewType puts the banner at row 0 and the buttons at row 1.
+ * BUTTON_TYPE builds the category button row and every other type builds the banner, so
+ * getItemViewType puts the banner (HEADER_TYPE) at row 0 and the buttons at row 1.
  */
 public class MainFragmentAdapter extends RecyclerView.Adapter{
 
-    private static int HEADER_TYPE = 100;
-    private static int BUTTON_TYPE = 101;
+    private static int BUTTON_TYPE = 100;
+    private static int HEADER_TYPE = 101;
     private static int mOtherCount = 1;
 
     private int mCount ;
@@ -66,7 +66,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == HEADER_TYPE){
+        if (viewType == BUTTON_TYPE){
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_main_button_item, parent, false);
 
             return new ButtonViewHolder(view);
@@ -91,9 +91,9 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         if (position == 0){
-            return BUTTON_TYPE;
-        }else if(position == 1){
             return HEADER_TYPE;
+        }else if(position == 1){
+            return BUTTON_TYPE;
         } else{
             // Not reached while mCount is at most 2.
             return 1;
