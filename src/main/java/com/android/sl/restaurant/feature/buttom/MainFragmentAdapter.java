@@ -138,34 +138,34 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
                 LinearLayout linearLayout = new LinearLayout(mContext);
                 // Width 0 with weight 1 gives each category an equal share, e.g. five categories
                 // get one fifth each.
-                LinearLayout.LayoutParams layoutParamsTTT = new
+                LinearLayout.LayoutParams itemLayoutParams = new
                         LinearLayout.LayoutParams(0,
                         ViewGroup.LayoutParams.WRAP_CONTENT,1.0f);
-                linearLayout.setLayoutParams(layoutParamsTTT);
+                linearLayout.setLayoutParams(itemLayoutParams);
                 linearLayout.setGravity(Gravity.CENTER);
                 linearLayout.setPadding(0,20,0,4);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-                ImageView imageView2 = new ImageView(mContext);
+                ImageView itemImageView = new ImageView(mContext);
                 TextView itemTextView = new TextView(mContext);
 
                 // Pixels: for a 1080 px wide screen, (1070 - 10) / 5 = 212 px wide and 150 px
                 // high.
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((getAndroiodScreenProperty()- 10 )/5,150);
-                imageView2.setLayoutParams(layoutParams);
-                ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                itemTextView.setLayoutParams(layoutParams1);
+                itemImageView.setLayoutParams(layoutParams);
+                ViewGroup.LayoutParams textLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                itemTextView.setLayoutParams(textLayoutParams);
                 itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
                 itemTextView.setTextColor(Color.BLACK);
 
-                linearLayout.addView(imageView2);
+                linearLayout.addView(itemImageView);
                 linearLayout.addView(itemTextView);
 
 
                 buttonListView.addView(linearLayout);
 
                 Glide.with(mContext)
-                        .load(mDataBean.getSLCategoryList().get(index).getCateImage()).into(imageView2);
+                        .load(mDataBean.getSLCategoryList().get(index).getCateImage()).into(itemImageView);
 
                 itemTextView.setText(mDataBean.getSLCategoryList().get(index).getCateName());
 
@@ -173,8 +173,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
                 // separately and sent as the event flag.
                 int cateId = mDataBean.getSLCategoryList().get(0).getCateId();
                 List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans = mDataBean.getSLCategoryList();
-                int iii = index;
-                imageView2.setOnClickListener(new ButtonOnClickListener(this,cateId,slCategoryListBeans,iii));
+                itemImageView.setOnClickListener(new ButtonOnClickListener(this,cateId,slCategoryListBeans,index));
             }
 
 
