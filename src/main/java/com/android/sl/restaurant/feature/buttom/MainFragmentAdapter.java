@@ -190,7 +190,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
      */
     private class ButtonOnClickListener implements View.OnClickListener {
 
-        int imgId;
+        int cateId;
 
         int position;
         List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans;
@@ -198,10 +198,10 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
 
 
 
-        public ButtonOnClickListener(ButtonViewHolder buttonViewHolder,int imgId, List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans, int index)
+        public ButtonOnClickListener(ButtonViewHolder buttonViewHolder,int cateId, List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans, int index)
         {
             this.buttonViewHolder = buttonViewHolder;
-            this.imgId = imgId;
+            this.cateId = cateId;
             this.slCategoryListBeans = slCategoryListBeans;
             this.position = index;
         }
@@ -214,7 +214,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
 
             // 使用EventBus来获取分类首页的当前分类id
             TypeEvent typeEvent = new TypeEvent();
-            typeEvent.setcurrentCateId(imgId);
+            typeEvent.setcurrentCateId(cateId);
             typeEvent.setSlCategoryListBeans(slCategoryListBeans);
             typeEvent.setFlag(position);
             EventBus.getDefault().post(typeEvent);
