@@ -376,7 +376,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                 // Group and child positions from the adapter index straight into goodsList. They
                 // only line up while the adapter holds the list in the order sortGoodsList
                 // produced.
-                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean = (GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean)
+                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean =
                         goodsList.get(groupPosition).getItemList().get(childPosition);
 
 
@@ -533,7 +533,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
             GetAllShoppingCartResponse.DataBean.StoreListBean mapEntity = goodsList.get(i);
 
             for (int j = 0; j < mapEntity.getItemList().size(); j++) {
-                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean = (GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean)
+                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean =
                         mapEntity.getItemList().get(j);
 
                 if (juniorCategoryBean.getIsChose() == 1) {
