@@ -376,11 +376,11 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                 // Group and child positions from the adapter index straight into goodsList. They
                 // only line up while the adapter holds the list in the order sortGoodsList
                 // produced.
-                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean =
+                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean itemBean =
                         goodsList.get(groupPosition).getItemList().get(childPosition);
 
 
-                idList.add(juniorCategoryBean.getItemAreaPriceId());
+                idList.add(itemBean.getItemAreaPriceId());
 
                 DataManager loginManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
 
@@ -530,14 +530,14 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
 
         // Includes the trailing -1 group, so chosen invalid items are deleted along with the rest.
         for (int i = 0; i < goodsList.size(); i++) {
-            GetAllShoppingCartResponse.DataBean.StoreListBean mapEntity = goodsList.get(i);
+            GetAllShoppingCartResponse.DataBean.StoreListBean store = goodsList.get(i);
 
-            for (int j = 0; j < mapEntity.getItemList().size(); j++) {
-                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean =
-                        mapEntity.getItemList().get(j);
+            for (int j = 0; j < store.getItemList().size(); j++) {
+                GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean itemBean =
+                        store.getItemList().get(j);
 
-                if (juniorCategoryBean.getIsChose() == 1) {
-                    itemAreaPriceIdList.add(juniorCategoryBean.getItemAreaPriceId());
+                if (itemBean.getIsChose() == 1) {
+                    itemAreaPriceIdList.add(itemBean.getItemAreaPriceId());
                 }
             }
         }
@@ -560,10 +560,10 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
             mAdapter.setCheckAll(isChecked);
 
             List<Integer> itemAreaPriceIdList = new ArrayList<>();
-            for (GetAllShoppingCartResponse.DataBean.StoreListBean map : goodsList) {
+            for (GetAllShoppingCartResponse.DataBean.StoreListBean store : goodsList) {
 
-                for (GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean : map.getItemList()) {
-                    itemAreaPriceIdList.add(juniorCategoryBean.getItemAreaPriceId());
+                for (GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean itemBean : store.getItemList()) {
+                    itemAreaPriceIdList.add(itemBean.getItemAreaPriceId());
                 }
             }
 
@@ -609,15 +609,15 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
         Retrofit retrofit = RetrofitHost.getRetrofit();
         RetrofitServer retrofitServer = retrofit.create(RetrofitServer.class);
 
-        AddShoppingCartParameters loginParameters = new AddShoppingCartParameters();
-        loginParameters.setVipId(loginManager.getVipID());
+        AddShoppingCartParameters cartParameters = new AddShoppingCartParameters();
+        cartParameters.setVipId(loginManager.getVipID());
         // The cart is fetched for the region held in DataManager's static fields, so a city change
         // must update them before this call.
-        loginParameters.setProvinceId(DataManager.c_province);
-        loginParameters.setCityId(DataManager.c_city);
-        loginParameters.setAreaId(DataManager.c_district);
+        cartParameters.setProvinceId(DataManager.c_province);
+        cartParameters.setCityId(DataManager.c_city);
+        cartParameters.setAreaId(DataManager.c_district);
 
-        Call<GetAllShoppingCartResponse> call = retrofitServer.getAllShoppingCart(loginParameters);
+        Call<GetAllShoppingCartResponse> call = retrofitServer.getAllShoppingCart(cartParameters);
         call.enqueue(new Callback<GetAllShoppingCartResponse>() {
             @Override
             public void onResponse(Call<GetAllShoppingCartResponse> call, Response<GetAllShoppingCartResponse> response) {
@@ -686,9 +686,9 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
         for (GetAllShoppingCartResponse.DataBean.StoreListBean dataBean : goodsList) {
             List<GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean> itemList = dataBean.getItemList();
 
-            for (GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean juniorCategoryBean : itemList) {
-                if (juniorCategoryBean.getIsChose() == 1) {
-                    mFreight += juniorCategoryBean.getItemFreight();
+            for (GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean itemBean : itemList) {
+                if (itemBean.getIsChose() == 1) {
+                    mFreight += itemBean.getItemFreight();
                 }
             }
         }
