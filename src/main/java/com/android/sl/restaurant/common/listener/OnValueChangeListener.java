@@ -8,13 +8,13 @@ import java.util.List;
 
 public interface OnValueChangeListener {
     /**
-     * onChange carries count as a double, not an int. The list callbacks pass Integer lists.
+     * onChange carries the total amount as a double. The list callbacks pass Integer lists.
      */
-    void onUpdateGoods(List<Integer> list, int type, int value);
+    void onUpdateGoods(List<Integer> itemIdList, int buyCount, int itemAreaPriceId);
 
     void onChose(int groupPosition, int childPosition, boolean checked);
 
-    void onChange(int flag, double count, boolean isChecked);
+    void onChange(int count, double totalAmount, boolean isAllChecked);
 
     //删除无效商品
     void onDeleteInvalidGoods(List<Integer> list);

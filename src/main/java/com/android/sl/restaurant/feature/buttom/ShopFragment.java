@@ -417,7 +417,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
             }
 
             @Override
-            public void onUpdateGoods(List<Integer> idList, final int number, int idMap) {
+            public void onUpdateGoods(List<Integer> idList, final int number, int itemAreaPriceId) {
                 DataManager loginManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
 
                 Retrofit retrofit = RetrofitHost.getRetrofit();
@@ -427,7 +427,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                 updateShoppingCartBuyCountParameters.setVipId(loginManager.getVipID());
                 updateShoppingCartBuyCountParameters.setItemIdList(idList);
                 updateShoppingCartBuyCountParameters.setBuyCount(number);
-                updateShoppingCartBuyCountParameters.setItemAreaPriceId(idMap);
+                updateShoppingCartBuyCountParameters.setItemAreaPriceId(itemAreaPriceId);
 
                 // The response is not checked, so the local count can differ from the server's if
                 // the update is rejected.
