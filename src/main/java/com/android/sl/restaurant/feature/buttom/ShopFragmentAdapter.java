@@ -400,44 +400,44 @@ public class ShopFragmentAdapter extends StickyHeaderAdapter {
     /**
      * 返回商品阶梯后的价格
      *
-     * @param i               输入的数量
+     * @param count           输入的数量
      * @param itemListBean 商品
      * @return 阶梯价格
      */
-    private Double getPrice(int i, GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean itemListBean) {
+    private Double getPrice(int count, GetAllShoppingCartResponse.DataBean.StoreListBean.ItemListBean itemListBean) {
         // Stays 0 for a ladder with no steps or more than three, so such goods add nothing to the
         // total.
-        double temp = 0;
+        double price = 0;
         if (itemListBean.getItemLadder().size() == 1) {
-            temp = itemListBean.getItemLadder().get(0).getPrice();
+            price = itemListBean.getItemLadder().get(0).getPrice();
         } else if (itemListBean.getItemLadder().size() == 2) {
             // The second step's count has the form "min-max". It must contain '-', or substring
             // throws.
-            String zeroCount = itemListBean.getItemLadder().get(1).getCount();
-            int indexOne = zeroCount.indexOf("-");
+            String stepTwoCount = itemListBean.getItemLadder().get(1).getCount();
+            int dashIndex = stepTwoCount.indexOf("-");
 
             // Example for a three-step ladder with "10-49": 5 units use step 0, 30 units use step
             // 1, and 60 units use step 2. Both bounds are inclusive for step 1.
-            indexTwoCountMin = Integer.parseInt(zeroCount.substring(0, indexOne));
-            if (i < indexTwoCountMin) {
-                temp = itemListBean.getItemLadder().get(0).getPrice();
+            indexTwoCountMin = Integer.parseInt(stepTwoCount.substring(0, dashIndex));
+            if (count < indexTwoCountMin) {
+                price = itemListBean.getItemLadder().get(0).getPrice();
             } else {
-                temp = itemListBean.getItemLadder().get(1).getPrice();
+                price = itemListBean.getItemLadder().get(1).getPrice();
             }
         } else if (itemListBean.getItemLadder().size() == 3) {
-            String zeroCount = itemListBean.getItemLadder().get(1).getCount();
-            int indexOne = zeroCount.indexOf("-");
+            String stepTwoCount = itemListBean.getItemLadder().get(1).getCount();
+            int dashIndex = stepTwoCount.indexOf("-");
 
-            indexTwoCountMin = Integer.parseInt(zeroCount.substring(0, indexOne));
-            indexTwoCountMax = Integer.parseInt(zeroCount.substring(indexOne + 1));
-            if (i < indexTwoCountMin) {
-                temp = itemListBean.getItemLadder().get(0).getPrice();
-            } else if (i > indexTwoCountMax) {
-                temp = itemListBean.getItemLadder().get(2).getPrice();
+            indexTwoCountMin = Integer.parseInt(stepTwoCount.substring(0, dashIndex));
+            indexTwoCountMax = Integer.parseInt(stepTwoCount.substring(dashIndex + 1));
+            if (count < indexTwoCountMin) {
+                price = itemListBean.getItemLadder().get(0).getPrice();
+            } else if (count > indexTwoCountMax) {
+                price = itemListBean.getItemLadder().get(2).getPrice();
             } else {
-                temp = itemListBean.getItemLadder().get(1).getPrice();
+                price = itemListBean.getItemLadder().get(1).getPrice();
             }
         }
-        return temp;
+        return price;
     }
 }
