@@ -19,10 +19,10 @@ public class TypeExpandableListViewAdapter extends BaseExpandableListAdapter {
      * Starts empty so both counts are 0 until setCategoriesData is called.
      */
     private List<CategoriesResponse.DataBean> mCategoriesData = new ArrayList<>();
-    private OnGroupExpandedListener OnGroupExpandedListener;
+    private OnGroupExpandedListener mGroupExpandedListener;
 
     void setOnGroupExpandedListener(OnGroupExpandedListener groupExpandedListener) {
-        this.OnGroupExpandedListener = groupExpandedListener;
+        this.mGroupExpandedListener = groupExpandedListener;
     }
 
     /**
@@ -139,15 +139,15 @@ public class TypeExpandableListViewAdapter extends BaseExpandableListAdapter {
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Requires setOnGroupExpandedListener to have been called first. The listener is told the
         // child position every time selectability is queried, and every child is selectable.
-        OnGroupExpandedListener.onChildClickAble(childPosition);
+        mGroupExpandedListener.onChildClickAble(childPosition);
         return true;
     }
 
     @Override
     public void onGroupExpanded( int groupPosition ) {
         // Expansion is forwarded only when a listener is set.
-        if( this.OnGroupExpandedListener != null ) {
-            this.OnGroupExpandedListener.onGroupExpanded( groupPosition );
+        if( this.mGroupExpandedListener != null ) {
+            this.mGroupExpandedListener.onGroupExpanded( groupPosition );
         }
 
     }
