@@ -52,8 +52,7 @@ public class MainFragmentContentAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ContentViewHolder h = (ContentViewHolder) holder;
-        h.fillUIWithData(position);
+        ((ContentViewHolder) holder).fillUIWithData(position);
     }
 
     @Override
