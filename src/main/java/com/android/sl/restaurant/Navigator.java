@@ -63,9 +63,9 @@ public class Navigator {
 		ActivityCompat.startActivity( activity, intent, null);
 	}
 
-	public static void starServerActivity( Activity activity, int ci) {
+	public static void starServerActivity( Activity activity, int flag) {
 		Intent intent = new Intent( activity, ServerActivity.class);
-		intent.putExtra( EXTRA_INT, ci);
+		intent.putExtra( EXTRA_INT, flag);
 		ActivityCompat.startActivity( activity, intent, null);
 	}
 
