@@ -86,7 +86,7 @@ import retrofit2.Response;
 public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadMoreListener,
         View.OnClickListener, OnGoodsItemClickListener {
     private static int SKIP_TO_SEARCH_CITY_CODE = 1;
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int LOCATION_PERMISSION_CODE = 100;
     private View mTypeView;
     private SmartRefreshLayout mSmartRefreshLayout;
 
@@ -183,7 +183,7 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
             mTypeView = inflater.inflate(R.layout.fragment_type, null);
             //6.0以后版本需要动态申请定位权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                showContacts();
+                requestLocationPermission();
 
                 Log.v("LCB", "申请权限！");
 
@@ -1063,14 +1063,14 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
     /**
      * Location starts only when both coarse and fine location are granted. Otherwise both are
      * requested, and the answer arrives in onRequestPermissionsResult under
-     * BAIDU_READ_PHONE_STATE.
+     * LOCATION_PERMISSION_CODE.
      */
-    public void showContacts() {
+    public void requestLocationPermission() {
         // 检查该权限是否已经获取
-        int i = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-        int j = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocation = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocation = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
-        if (i == PackageManager.PERMISSION_GRANTED && j == PackageManager.PERMISSION_GRANTED) {
+        if (coarseLocation == PackageManager.PERMISSION_GRANTED && fineLocation == PackageManager.PERMISSION_GRANTED) {
             // 已经获取权限
             initializeLocation();
         } else {
@@ -1079,7 +1079,7 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
             // 申请授权，参数为要申请的权限，权限申请请求码
             requestPermissions(
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                    BAIDU_READ_PHONE_STATE);
+                    LOCATION_PERMISSION_CODE);
         }
     }
 
@@ -1090,9 +1090,9 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case BAIDU_READ_PHONE_STATE:
-                // grantResults follows the order requested in showContacts, so index 0 is coarse
-                // location.
+            case LOCATION_PERMISSION_CODE:
+                // grantResults follows the order requested in requestLocationPermission, so index 0
+                // is coarse location.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initializeLocation();
                 } else {
