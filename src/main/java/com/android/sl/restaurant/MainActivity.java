@@ -194,15 +194,14 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         switch (item.getItemId()) {
 
                             case R.id.item_main:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent);
-                                mViewPager.setCurrentItem(0);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_MAIN);
                                 break;
                             case R.id.item_type:
                                 // Until process() has delivered the categories, the page opens
                                 // without an event and keeps the categories it loaded itself.
                                 if (TypeFragment.cateId == 0 && currentSLCategoryListBean == null) {
-                                    mViewPager.setCurrentItem(1);
+                                    mViewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                                     break;
                                 }
                                 TypeEvent typeEvent = new TypeEvent();
@@ -214,16 +213,14 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                 typeEvent.setcurrentCateId(TypeFragment.cateId==0?currentSLCategoryListBean.get(0).getCateId():TypeFragment.cateId);
                                 typeEvent.setSlCategoryListBeans(currentSLCategoryListBean);
                                 EventBus.getDefault().post(typeEvent);
-                                mViewPager.setCurrentItem(1);
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                                 break;
                             case R.id.item_buy:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent2 = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent2);
-                                mViewPager.setCurrentItem(2);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_BUY);
                                 break;
                             case R.id.item_shop:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent3 = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent3);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
 
                                 //本地化数据存储方式
                                 SharedPreferences preferences=   getSharedPreferences("userInfoFile", MODE_PRIVATE);
@@ -237,13 +234,12 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                     intent.putExtra(DataManager.IS_COME_FROM_PURCHASE_LIST,true);
                                     Utils.startActivityWithAnimation(MainActivity.this,MainActivity.this,intent);
                                 }else{
-                                    mViewPager.setCurrentItem(3);
+                                    mViewPager.setCurrentItem(DataManager.BOTTOM_SHOP);
                                 }
                                 break;
                             case R.id.item_my:
-                                CloseTypeFragmentEvent closeTypeFragmentEvent4 = new CloseTypeFragmentEvent();
-                                EventBus.getDefault().post(closeTypeFragmentEvent4);
-                                mViewPager.setCurrentItem(4);
+                                EventBus.getDefault().post(new CloseTypeFragmentEvent());
+                                mViewPager.setCurrentItem(DataManager.BOTTOM_MY);
                                 break;
                         }
                         // Returning false stops the navigation view from marking the item. The
@@ -455,8 +451,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     if (fos != null) {
                         fos.close();
                     }
-                    String pp = Environment.getExternalStorageDirectory().getPath();
-                    String apkPath = pp+"/app-release.apk";
+                    String apkPath = Environment.getExternalStorageDirectory().getPath()+"/app-release.apk";
                     // The file is installed only if it is signed like the running app; otherwise
                     // it is deleted.
                     if (isSignedLikeThisApp(apkPath)) {

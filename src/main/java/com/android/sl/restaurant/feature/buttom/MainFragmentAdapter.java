@@ -21,6 +21,7 @@ import com.android.sl.restaurant.MainActivity;
 import com.android.sl.restaurant.R;
 import com.android.sl.restaurant.ViewPagerAdapter;
 import com.android.sl.restaurant.common.event.TypeEvent;
+import com.android.sl.restaurant.common.utils.DataManager;
 import com.android.sl.restaurant.common.utils.GlideImageLoader;
 import com.android.sl.restaurant.model.response.MainResponse;
 import com.bumptech.glide.Glide;
@@ -31,13 +32,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * HEADER_TYPE builds the category button row and every other type builds the banner, so
- * getItemViewType puts the banner at row 0 and the buttons at row 1.
+ * BUTTON_TYPE builds the category button row and every other type builds the banner, so
+ * getItemViewType puts the banner (HEADER_TYPE) at row 0 and the buttons at row 1.
  */
 public class MainFragmentAdapter extends RecyclerView.Adapter{
 
-    private static int HEADER_TYPE = 100;
-    private static int BUTTON_TYPE = 101;
+    private static int BUTTON_TYPE = 100;
+    private static int HEADER_TYPE = 101;
     private static int mOtherCount = 1;
 
     private int mCount ;
@@ -65,7 +66,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == HEADER_TYPE){
+        if (viewType == BUTTON_TYPE){
             View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_main_button_item, parent, false);
 
             return new ButtonViewHolder(view);
@@ -90,9 +91,9 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         if (position == 0){
-            return BUTTON_TYPE;
-        }else if(position == 1){
             return HEADER_TYPE;
+        }else if(position == 1){
+            return BUTTON_TYPE;
         } else{
             // Not reached while mCount is at most 2.
             return 1;
@@ -137,34 +138,34 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
                 LinearLayout linearLayout = new LinearLayout(mContext);
                 // Width 0 with weight 1 gives each category an equal share, e.g. five categories
                 // get one fifth each.
-                LinearLayout.LayoutParams layoutParamsTTT = new
+                LinearLayout.LayoutParams itemLayoutParams = new
                         LinearLayout.LayoutParams(0,
                         ViewGroup.LayoutParams.WRAP_CONTENT,1.0f);
-                linearLayout.setLayoutParams(layoutParamsTTT);
+                linearLayout.setLayoutParams(itemLayoutParams);
                 linearLayout.setGravity(Gravity.CENTER);
                 linearLayout.setPadding(0,20,0,4);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-                ImageView imageView2 = new ImageView(mContext);
+                ImageView itemImageView = new ImageView(mContext);
                 TextView itemTextView = new TextView(mContext);
 
                 // Pixels: for a 1080 px wide screen, (1070 - 10) / 5 = 212 px wide and 150 px
                 // high.
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((getAndroiodScreenProperty()- 10 )/5,150);
-                imageView2.setLayoutParams(layoutParams);
-                ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                itemTextView.setLayoutParams(layoutParams1);
+                itemImageView.setLayoutParams(layoutParams);
+                ViewGroup.LayoutParams textLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                itemTextView.setLayoutParams(textLayoutParams);
                 itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
                 itemTextView.setTextColor(Color.BLACK);
 
-                linearLayout.addView(imageView2);
+                linearLayout.addView(itemImageView);
                 linearLayout.addView(itemTextView);
 
 
                 buttonListView.addView(linearLayout);
 
                 Glide.with(mContext)
-                        .load(mDataBean.getSLCategoryList().get(index).getCateImage()).into(imageView2);
+                        .load(mDataBean.getSLCategoryList().get(index).getCateImage()).into(itemImageView);
 
                 itemTextView.setText(mDataBean.getSLCategoryList().get(index).getCateName());
 
@@ -172,8 +173,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
                 // separately and sent as the event flag.
                 int cateId = mDataBean.getSLCategoryList().get(0).getCateId();
                 List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans = mDataBean.getSLCategoryList();
-                int iii = index;
-                imageView2.setOnClickListener(new ButtonOnClickListener(this,cateId,slCategoryListBeans,iii));
+                itemImageView.setOnClickListener(new ButtonOnClickListener(this,cateId,slCategoryListBeans,index));
             }
 
 
@@ -190,7 +190,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
      */
     private class ButtonOnClickListener implements View.OnClickListener {
 
-        int imgId;
+        int cateId;
 
         int position;
         List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans;
@@ -198,10 +198,10 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
 
 
 
-        public ButtonOnClickListener(ButtonViewHolder buttonViewHolder,int imgId, List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans, int index)
+        public ButtonOnClickListener(ButtonViewHolder buttonViewHolder,int cateId, List<MainResponse.DataBean.SLCategoryListBean> slCategoryListBeans, int index)
         {
             this.buttonViewHolder = buttonViewHolder;
-            this.imgId = imgId;
+            this.cateId = cateId;
             this.slCategoryListBeans = slCategoryListBeans;
             this.position = index;
         }
@@ -214,7 +214,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
 
             // 使用EventBus来获取分类首页的当前分类id
             TypeEvent typeEvent = new TypeEvent();
-            typeEvent.setcurrentCateId(imgId);
+            typeEvent.setcurrentCateId(cateId);
             typeEvent.setSlCategoryListBeans(slCategoryListBeans);
             typeEvent.setFlag(position);
             EventBus.getDefault().post(typeEvent);
@@ -222,7 +222,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
             mainActivity.setFragment2Fragment(new MainActivity.Fragment2Fragment() {
                 @Override
                 public void gotoFragment(ViewPager viewPager, ViewPagerAdapter mAdapter) {
-                    viewPager.setCurrentItem(1);
+                    viewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                 }
             });
 
@@ -263,7 +263,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter{
                     mainActivity.setFragment2Fragment(new MainActivity.Fragment2Fragment() {
                         @Override
                         public void gotoFragment(ViewPager viewPager, ViewPagerAdapter mAdapter) {
-                            viewPager.setCurrentItem(1);
+                            viewPager.setCurrentItem(DataManager.BOTTOM_TYPE);
                         }
                     });
 
