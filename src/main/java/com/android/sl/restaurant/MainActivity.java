@@ -223,7 +223,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                                 EventBus.getDefault().post(new CloseTypeFragmentEvent());
 
                                 //本地化数据存储方式
-                                SharedPreferences preferences=   getSharedPreferences("userInfoFile", MODE_PRIVATE);
+                                SharedPreferences preferences=   getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE);
                                 DataManager manager = new DataManager( preferences);
                                 boolean login = manager.isLogin();
                                 // When not logged in, the login screen opens and the page stays
@@ -341,7 +341,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             if (position == 0) {
                 downFile( downloadUrl);
             }else if ( position ==-1){
-                SharedPreferences preferences = getSharedPreferences( "userInfoFile", MODE_PRIVATE);
+                SharedPreferences preferences = getSharedPreferences(DataManager.USER_FILE_NAME, MODE_PRIVATE);
                 DataManager manager = new DataManager(preferences);
                 manager.exit();
                 setResult(RESULT_OK);

@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MainFragmentAdapter extends RecyclerView.Adapter{
 
-    private static int BUTTON_TYPE = 100;
     private static int HEADER_TYPE = 101;
+    private static int BUTTON_TYPE = 100;
     private static int mOtherCount = 1;
 
     private int mCount ;

@@ -88,7 +88,7 @@ public class MainFragmentContentAdapter extends RecyclerView.Adapter {
 
             // Login state is read from the "userInfoFile" preferences each time a row is bound, so
             // a login or logout only shows once rows are bound again.
-            DataManager dataManager = new DataManager(mContext.getSharedPreferences("userInfoFile",
+            DataManager dataManager = new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME,
                     Context.MODE_PRIVATE));
             if (dataManager.isLogin()) {
                 textPriceView.setText("￥" +

@@ -80,7 +80,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         myInfoLayout.setOnClickListener(this);
         // The same "userInfoFile" preferences as the adapter, so both agree on login state.
         manager = new DataManager(
-                getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+                getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         if(manager.isLogin()) {
             setPersonInfo();
         }
@@ -224,7 +224,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // re-reads preferences, since settings may have logged the user out.
         if (requestCode == SETTING_CODE && resultCode == Activity.RESULT_OK) {
             DataManager manager =
-                    new DataManager(getContext().getSharedPreferences("userInfoFile",
+                    new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME,
                             Context.MODE_PRIVATE));
             if(manager.isLogin()) {
                 myVipAuthenticationLinearLayout.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class OftenBuyFragment extends Fragment implements OnRefreshListener, OnL
     }
 
     private void getItem() {
-        DataManager dataManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager dataManager = new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
         RetrofitServer retrofitServer =
                 RetrofitHost.getRetrofit().create(RetrofitServer.class);
         CommentParameters parameters = new CommentParameters();

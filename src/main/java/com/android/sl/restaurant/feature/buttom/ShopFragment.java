@@ -235,7 +235,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
             public void onClick(View v) {
                 // Logged-in users are switched to page 1 through EventBus; others are sent to the
                 // login screen.
-                DataManager userManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+                DataManager userManager = new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
                 // 已登录则去商城
                 if (userManager.isLogin()) {
@@ -382,7 +382,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
 
                 idList.add(itemBean.getItemAreaPriceId());
 
-                DataManager loginManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+                DataManager loginManager = new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
                 Retrofit retrofit = RetrofitHost.getRetrofit();
                 RetrofitServer retrofitServer = retrofit.create(RetrofitServer.class);
@@ -418,7 +418,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
 
             @Override
             public void onUpdateGoods(List<Integer> idList, final int number, int itemAreaPriceId) {
-                DataManager loginManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+                DataManager loginManager = new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
                 Retrofit retrofit = RetrofitHost.getRetrofit();
                 RetrofitServer retrofitServer = retrofit.create(RetrofitServer.class);
@@ -492,7 +492,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
     }
 
     private void deleteShoppingCart(List<Integer> idList) {
-        DataManager loginManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager loginManager = new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
         Retrofit retrofit = RetrofitHost.getRetrofit();
         final RetrofitServer retrofitServer = retrofit.create(RetrofitServer.class);
@@ -567,7 +567,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
                 }
             }
 
-            DataManager loginManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+            DataManager loginManager = new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
             Retrofit retrofit = RetrofitHost.getRetrofit();
             RetrofitServer retrofitServer = retrofit.create(RetrofitServer.class);
@@ -604,7 +604,7 @@ public class ShopFragment extends Fragment implements OnItemClickListener {
         // back.
         isHasInvalidGoods = false;
 
-        DataManager loginManager = new DataManager(getContext().getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+        DataManager loginManager = new DataManager(getContext().getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
 
         Retrofit retrofit = RetrofitHost.getRetrofit();
         RetrofitServer retrofitServer = retrofit.create(RetrofitServer.class);

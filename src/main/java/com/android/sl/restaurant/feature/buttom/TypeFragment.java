@@ -812,7 +812,7 @@ public class TypeFragment extends Fragment implements OnRefreshListener, OnLoadM
             if (data == null) {
                 return;
             }
-            String city = data.getStringExtra("searchCity");
+            String city = data.getStringExtra(DataManager.SEARCH_CITY);
             mLocationTextView.setText(city);
             // The new city's goods start from page 1.
             isOnLoadMore = false;

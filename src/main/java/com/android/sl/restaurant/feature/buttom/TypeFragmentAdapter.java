@@ -147,7 +147,7 @@ public class TypeFragmentAdapter extends RecyclerView.Adapter {
             }
 
             // Login state is read from the "userInfoFile" preferences on every bind.
-            DataManager manager = new DataManager(mContext.getSharedPreferences("userInfoFile", Context.MODE_PRIVATE));
+            DataManager manager = new DataManager(mContext.getSharedPreferences(DataManager.USER_FILE_NAME, Context.MODE_PRIVATE));
             if (manager.isLogin()) {
                 // A lower limit of 0 means a single sale price. Otherwise a range is shown, for
                 // example 12.0 and 18.0 give "12.0~￥18.0".
